@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -17,6 +20,7 @@ import java.util.TreeMap;
 /**
  * Stand-in for the SDK's cloud: each request is answered from the seed file (TuyaHomeSdk.seed())
  * by a real lookup: the device's cloud clips, its secret and authority, the cloud-storage page.
+ * An uploaded image is answered from its own bytes.
  * The cloud-storage service is a purchase: every device answers "no service" unless a test's own
  * call to setServedStatus says otherwise.
  */
@@ -125,6 +129,23 @@ public class Business {
         JSONObject answer = new JSONObject();
         answer.put("totalCount", inDay.size());
         answer.put("datas", new JSONArray(inDay.subList(from, to)));
+        return answer;
+    }
+
+    /** Uploads an image: the cloud files it under its content's digest and answers where it lies. */
+    public JSONObject uploadImage(String bizCode, byte[] image) {
+        String fileId;
+        try {
+            fileId = String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(image)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("bizCode", bizCode);
+        answer.put("fileId", fileId);
+        answer.put("size", image.length);
+        answer.put("url", TuyaHomeSdk.getUserInstance().getUser().getDomain().getMobileApiUrl()
+                + "/" + bizCode + "/" + fileId);
         return answer;
     }
 }

@@ -51,4 +51,56 @@ public class TuyaHomeSdk {
             return null;
         }
     }
+
+    public static UserInstance getUserInstance() {
+        return new UserInstance();
+    }
+
+    public static class UserInstance {
+
+        /** The signed-in user of the seed. */
+        public User getUser() {
+            return new User(seed().getJSONObject("user"));
+        }
+    }
+
+    public static class User {
+
+        private final JSONObject json;
+
+        User(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getPhoneCode() {
+            return json.getString("phoneCode");
+        }
+
+        /** The session token. */
+        public String getSid() {
+            return json.getString("sid");
+        }
+
+        public Domain getDomain() {
+            return new Domain(json.getJSONObject("domain"));
+        }
+    }
+
+    /** The user's region and the address of its cloud. */
+    public static class Domain {
+
+        private final JSONObject json;
+
+        Domain(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getRegionCode() {
+            return json.getString("regionCode");
+        }
+
+        public String getMobileApiUrl() {
+            return json.getString("mobileApiUrl");
+        }
+    }
 }

@@ -261,7 +261,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                     @Override
                     public void run() {
                         if (null != mTuyaWebView && mTuyaWebView.canGoBack()) {
-                            mTuyaWebView.canGoBackOrForward(page);
+                            mTuyaWebView.goBackOrForward(-page);
                         }
                     }
                 });
