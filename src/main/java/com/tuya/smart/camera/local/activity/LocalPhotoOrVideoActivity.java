@@ -1,0 +1,16 @@
+package com.tuya.smart.camera.local.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+/**
+ * The snapshots and recordings kept on the phone.
+ */
+public class LocalPhotoOrVideoActivity extends BaseActivity {
+
+    public static Intent getLocalPhotoOrVideoActivityIntent(Context context) {
+        return new Intent(context, LocalPhotoOrVideoActivity.class);
+    }
+}

@@ -1,0 +1,45 @@
+package com.tuya.smart.cmera.uiview.loading;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tuya.smart.camera.R;
+
+/**
+ * What covers the video while it is not playing. States: 0 a message with the wake-up button,
+ * 1 loading with a message, 2 hidden, 3 a message with the retry button, 4 a message.
+ */
+public class LoadingImageView extends LinearLayout {
+
+    public LoadingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        inflate(context, R.layout.camera_loading_view, this);
+        setState(1, null);
+    }
+
+    public void setState(int state, String message) {
+        setVisibility(state == 2 ? GONE : VISIBLE);
+        findViewById(R.id.camera_loading_progress).setVisibility(state == 1 ? VISIBLE : GONE);
+        findViewById(R.id.tv_wake_up).setVisibility(state == 0 ? VISIBLE : GONE);
+        TextView error = (TextView) findViewById(R.id.tv_error);
+        error.setVisibility(state == 3 ? VISIBLE : GONE);
+        error.setText(R.string.ipc_panel_monitor_retry);
+        ((TextView) findViewById(R.id.tv_loading_msg)).setText(message);
+    }
+
+    /** The title, and a button that reads message. */
+    public void setErrorState(String title, String message) {
+        setState(3, title);
+        ((TextView) findViewById(R.id.tv_error)).setText(message);
+    }
+
+    public View getChildView(int id) {
+        return findViewById(id);
+    }
+}

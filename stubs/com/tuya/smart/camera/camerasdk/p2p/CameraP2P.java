@@ -1,0 +1,312 @@
+package com.tuya.smart.camera.camerasdk.p2p;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Stand-in for the SDK's camera and its P2P link: one device of the seed, its state copied from
+ * the device's "camera" entry and changed by the calls. Connect succeeds only when it is online,
+ * awake and not asleep. A wake answers after "wakeSeconds" on the main looper, when online. While
+ * it plays, a stream thread sends a frame info each second and, when not muted, its sound (a tone,
+ * 16-bit PCM at 8 kHz); a recording holds that sound. Snapshots and recordings are real files.
+ */
+public class CameraP2P implements ICameraP2P {
+
+    private final JSONObject state;
+    private final int[] mute = new int[2];
+    private volatile boolean connected;
+    private volatile boolean playing;
+    private volatile boolean talking;
+    private volatile StreamListener listener;
+    private volatile PLAYMODE streamMode = PLAYMODE.LIVE;
+    private volatile long streamStart;
+    private volatile int frames;
+    private OutputStream record;
+    private File recordFile;
+    private long talkBytes;
+
+    public CameraP2P(DeviceBean device) {
+        JSONObject camera = device.getSeed().getJSONObject("camera");
+        state = camera == null ? new JSONObject() : (JSONObject) camera.clone();
+        state.putIfAbsent("online", device.getIsOnline());
+        state.putIfAbsent("awake", !is("wirelessWake"));
+        mute[0] = mute[1] = state.getIntValue("mute");
+    }
+
+    /** How many bytes of talk audio the camera has heard. */
+    public synchronized long talkBytes() {
+        return talkBytes;
+    }
+
+    private boolean is(String key) {
+        return state.getBooleanValue(key);
+    }
+
+    private static void answer(OperationCallback callback, int code, Object data) {
+        if (callback != null) {
+            callback.onResult(code, data);
+        }
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connected;
+    }
+
+    @Override
+    public boolean isSleeping() {
+        return is("sleep");
+    }
+
+    @Override
+    public boolean supportsSleep() {
+        return is("supportSleep");
+    }
+
+    @Override
+    public boolean supportsWirelessWake() {
+        return is("wirelessWake");
+    }
+
+    @Override
+    public boolean isAwake() {
+        return is("awake");
+    }
+
+    @Override
+    public int callMode() {
+        return state.getIntValue("callMode");
+    }
+
+    @Override
+    public void setStreamListener(StreamListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void readCameraInfo(OperationCallback callback) {
+        String p2pId = state.getString("p2pId");
+        answer(callback, p2pId == null ? -1 : 0, p2pId);
+    }
+
+    @Override
+    public void connect(OperationCallback callback) {
+        connected = is("online") && is("awake") && !is("sleep");
+        answer(callback, connected ? 0 : -1, null);
+    }
+
+    @Override
+    public void disconnect(OperationCallback callback) {
+        stopRecord(null);
+        stopTalk(null);
+        stopPreview(null);
+        connected = false;
+        answer(callback, 0, null);
+    }
+
+    @Override
+    public void wake(final OperationCallback callback) {
+        if (!is("online")) {
+            answer(callback, -1, null);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            state.put("awake", true);
+            answer(callback, 0, null);
+        }, state.getIntValue("wakeSeconds") * 1000L);
+    }
+
+    @Override
+    public void setSleep(boolean sleep, OperationCallback callback) {
+        if (!is("online")) {
+            answer(callback, -1, isSleeping());
+            return;
+        }
+        if (sleep) {
+            disconnect(null);
+        }
+        state.put("sleep", sleep);
+        answer(callback, 0, sleep);
+    }
+
+    @Override
+    public void startPreview(Object surface, OperationCallback callback) {
+        if (!connected || surface == null) {
+            answer(callback, -1, null);
+            return;
+        }
+        answer(callback, 0, null);
+        stream(PLAYMODE.LIVE, System.currentTimeMillis() / 1000L);
+    }
+
+    /**
+     * Plays in this mode from this time (seconds): a frame info each second of the stream, and the
+     * sound when not muted, until stopped. While playing, a call moves the stream.
+     */
+    protected void stream(PLAYMODE mode, long startSeconds) {
+        streamMode = mode;
+        streamStart = startSeconds;
+        frames = 0;
+        if (playing) {
+            return;
+        }
+        playing = true;
+        new Thread(() -> {
+            byte[] pcm = new byte[640];
+            for (int i = 0; i < 320; i++) {
+                short sample = (short) (3000 * Math.sin(2 * Math.PI * 440 * i / 8000));
+                pcm[2 * i] = (byte) sample;
+                pcm[2 * i + 1] = (byte) (sample >> 8);
+            }
+            for (; playing; frames++) {
+                StreamListener l = listener;
+                if (l != null && frames % 25 == 0) {
+                    TuyaVideoFrameInfo info = new TuyaVideoFrameInfo();
+                    info.nTimeStamp = streamStart + frames / 25;
+                    l.onFrameInfo(info);
+                }
+                if (l != null && mute[streamMode.ordinal()] == 0) {
+                    l.onAudioFrame(pcm, pcm.length);
+                }
+                writeRecord(pcm);
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "camera-stream").start();
+    }
+
+    @Override
+    public void stopPreview(OperationCallback callback) {
+        playing = false;
+        answer(callback, 0, null);
+    }
+
+    @Override
+    public void getMute(PLAYMODE mode, OperationCallback callback) {
+        answer(callback, connected ? 0 : -1, mute[mode.ordinal()]);
+    }
+
+    @Override
+    public void setMute(PLAYMODE mode, int value, OperationCallback callback) {
+        if (connected) {
+            mute[mode.ordinal()] = value;
+        }
+        answer(callback, connected ? 0 : -1, mute[mode.ordinal()]);
+    }
+
+    @Override
+    public void getClarity(OperationCallback callback) {
+        answer(callback, connected ? 0 : -1, state.getIntValue("clarity"));
+    }
+
+    @Override
+    public void setClarity(int clarity, OperationCallback callback) {
+        if (connected) {
+            state.put("clarity", clarity);
+        }
+        answer(callback, connected ? 0 : -1, state.getIntValue("clarity"));
+    }
+
+    @Override
+    public void query(String what, OperationCallback callback) {
+        answer(callback, connected ? 0 : -1, state.get(what));
+    }
+
+    @Override
+    public void snapshot(String folder, String name, OperationCallback callback) {
+        File file = new File(folder, (name == null ? String.valueOf(System.currentTimeMillis()) : name) + ".jpg");
+        if (!playing) {
+            answer(callback, -1, null);
+            return;
+        }
+        Bitmap frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF37474F);
+        try (OutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            answer(callback, 0, file.getPath());
+        } catch (IOException e) {
+            answer(callback, -1, e.getMessage());
+        }
+    }
+
+    @Override
+    public synchronized void startRecord(String folder, String name, OperationCallback callback) {
+        try {
+            if (!playing || record != null) {
+                throw new IOException("not playing");
+            }
+            recordFile = new File(folder, name + ".pcm");
+            record = new FileOutputStream(recordFile);
+            answer(callback, 0, recordFile.getPath());
+        } catch (IOException e) {
+            answer(callback, -1, e.getMessage());
+        }
+    }
+
+    private synchronized void writeRecord(byte[] pcm) {
+        try {
+            if (record != null) {
+                record.write(pcm);
+            }
+        } catch (IOException e) {
+            record = null;
+        }
+    }
+
+    @Override
+    public synchronized void stopRecord(OperationCallback callback) {
+        try {
+            if (record == null) {
+                throw new IOException("not recording");
+            }
+            record.close();
+            answer(callback, 0, recordFile.getPath());
+        } catch (IOException e) {
+            answer(callback, -1, e.getMessage());
+        }
+        record = null;
+    }
+
+    @Override
+    public void startTalk(OperationCallback callback) {
+        talking = connected;
+        answer(callback, talking ? 0 : -1, null);
+    }
+
+    @Override
+    public synchronized void sendTalkFrame(byte[] pcm, int size) {
+        if (talking) {
+            talkBytes += size;
+        }
+    }
+
+    @Override
+    public void stopTalk(OperationCallback callback) {
+        talking = false;
+        answer(callback, 0, null);
+    }
+
+    @Override
+    public void formatSDCard(OperationCallback callback) {
+        if (state.getIntValue("sdCard") == 5) {
+            answer(callback, -1, "no SD card");
+            return;
+        }
+        state.put("sdRecords", new JSONObject());
+        state.put("sdCard", 1);
+        answer(callback, 0, null);
+    }
+}
