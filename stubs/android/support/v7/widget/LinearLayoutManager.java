@@ -9,17 +9,12 @@ import android.widget.LinearLayout;
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
-    public static final int VERTICAL = LinearLayout.VERTICAL;
-    private int mOrientation = VERTICAL;
+    int mOrientation = LinearLayout.VERTICAL;
 
     public LinearLayoutManager(Context context) {
     }
 
     public void setOrientation(int orientation) {
         mOrientation = orientation;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
     }
 }

@@ -8,9 +8,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for the support library's RecyclerView: a plain list, scrolling sideways, that makes
- * and binds one holder per item whenever its adapter's data changes.
+ * Stand-in for the support library's RecyclerView: a plain sideways list that makes and binds one
+ * holder per item whenever its adapter's data changes.
  */
+@SuppressWarnings("unchecked")
 public class RecyclerView extends HorizontalScrollView {
 
     private final LinearLayout mList;
@@ -23,17 +24,15 @@ public class RecyclerView extends HorizontalScrollView {
     }
 
     public void setLayoutManager(LayoutManager layout) {
-        mList.setOrientation(((LinearLayoutManager) layout).getOrientation());
+        mList.setOrientation(((LinearLayoutManager) layout).mOrientation);
     }
 
-    @SuppressWarnings("unchecked")
     public void setAdapter(Adapter adapter) {
         mAdapter = adapter;
         adapter.mRecyclerView = this;
         bind();
     }
 
-    @SuppressWarnings("unchecked")
     private void bind() {
         mList.removeAllViews();
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
@@ -43,10 +42,10 @@ public class RecyclerView extends HorizontalScrollView {
         }
     }
 
-    public abstract static class LayoutManager {
+    public static class LayoutManager {
     }
 
-    public abstract static class ViewHolder {
+    public static class ViewHolder {
         public final View itemView;
 
         public ViewHolder(View itemView) {
@@ -64,9 +63,7 @@ public class RecyclerView extends HorizontalScrollView {
         public abstract int getItemCount();
 
         public final void notifyDataSetChanged() {
-            if (mRecyclerView != null) {
-                mRecyclerView.bind();
-            }
+            mRecyclerView.bind();
         }
     }
 }

@@ -2,9 +2,6 @@ package com.tuyasmart.stencil.manager;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
-/**
- * The signed-in user's homes.
- */
 public class FamilyManager {
 
     private static final FamilyManager INSTANCE = new FamilyManager();

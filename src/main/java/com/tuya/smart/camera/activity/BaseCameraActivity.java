@@ -6,15 +6,11 @@ import android.os.Bundle;
 
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-/**
- * A screen about one camera, whose id the intent carries.
- */
 public class BaseCameraActivity extends BaseActivity {
 
     public static final String EXTRA_DEV_ID = "devId";
     protected String mDevId;
 
-    /** An intent for this screen about the device. */
     public static Intent intent(Context context, Class<?> screen, String devId) {
         return new Intent(context, screen).putExtra(EXTRA_DEV_ID, devId);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * TEMP: stands until the hybrid page's own class is merged.
+ * TEMP: until the hybrid page is merged.
  */
 public class TuyaHyBridBrowserActivity extends Activity {
 

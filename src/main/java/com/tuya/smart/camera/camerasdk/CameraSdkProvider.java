@@ -13,13 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Gives each device's camera, one a device until release, and the surface its video shows on.
+ * One camera a device until release, and the surface its video shows on.
  */
 public class CameraSdkProvider {
 
     private static final Map<String, ICameraP2P> CAMERAS = new HashMap<>();
 
-    /** The device's camera, or null for a device the home does not have. */
     public static synchronized ICameraP2P getCamera(String devId) {
         ICameraP2P camera = CAMERAS.get(devId);
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
@@ -30,7 +29,6 @@ public class CameraSdkProvider {
         return camera;
     }
 
-    /** Disconnects and forgets every camera. */
     public static synchronized void release() {
         for (ICameraP2P camera : CAMERAS.values()) {
             camera.disconnect(null);

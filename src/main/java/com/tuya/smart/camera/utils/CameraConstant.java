@@ -5,7 +5,7 @@ import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 
 public class CameraConstant {
 
-    /** Ends the camera session: drops the cloud cache and the cameras. */
+    /** Drops the cloud cache and the cameras. */
     public static void finishCamera() {
         CameraCloudCacheManager.getInstance().onDestroy();
         CameraSdkProvider.release();

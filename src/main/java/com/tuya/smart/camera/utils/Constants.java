@@ -4,15 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.widget.Toast;
+
+import com.tuya.smart.camera.R;
 
 import java.io.File;
 
 import unnamed.AppContextHolder;
 
-/**
- * Permissions and the folder of snapshots and recordings.
- */
 public class Constants {
 
     public static boolean hasRecordPermission() {
@@ -20,12 +18,12 @@ public class Constants {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** True when the permission is held; else tells why, asks for it and answers false. */
+    /** True when held; else tells why, asks, and answers false. */
     public static boolean requestPermission(Context context, String permission, int requestCode, int messageRes) {
         if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+        ToastUtil.show(context, messageRes, R.drawable.camera_alert_tip);
         ((Activity) context).requestPermissions(new String[]{permission}, requestCode);
         return false;
     }

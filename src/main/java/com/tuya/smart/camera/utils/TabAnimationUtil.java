@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 /**
- * Slides the tab area between two offsets (dp, down is positive), showing or hiding its panel.
+ * Slides the tab area between two offsets in dp, showing or hiding its panel.
  */
 public class TabAnimationUtil {
 
@@ -18,7 +18,6 @@ public class TabAnimationUtil {
     }
 
     private static ViewPropertyAnimator slide(View tab, float fromDp, float toDp) {
-        tab.animate().cancel();
         tab.setTranslationY(DensityUtil.dip2px(fromDp));
         return tab.animate().translationY(DensityUtil.dip2px(toDp)).setDuration(300);
     }

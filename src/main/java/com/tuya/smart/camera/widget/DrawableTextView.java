@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * A text with its drawables, as set in the layout.
- */
 public class DrawableTextView extends TextView {
 
     public DrawableTextView(Context context, AttributeSet attrs) {

@@ -1,8 +1,5 @@
 package com.tuya.smart.camera.camerasdk.bean;
 
-/**
- * What the camera tells of a video frame: its time in seconds.
- */
 public class TuyaVideoFrameInfo {
 
     public long nTimeStamp;

@@ -7,9 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 
-/**
- * Holds the camera's video surface: hands it back once made, and passes taps on.
- */
 public class TuyaCameraView extends RelativeLayout {
 
     public interface CreateVideoViewCallback {

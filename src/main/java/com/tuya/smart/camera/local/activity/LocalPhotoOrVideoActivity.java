@@ -5,9 +5,6 @@ import android.content.Intent;
 
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-/**
- * The snapshots and recordings kept on the phone.
- */
 public class LocalPhotoOrVideoActivity extends BaseActivity {
 
     public static Intent getLocalPhotoOrVideoActivityIntent(Context context) {

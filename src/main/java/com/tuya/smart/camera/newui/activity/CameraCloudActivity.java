@@ -6,13 +6,11 @@ import android.content.Intent;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 
 /**
- * Cloud-storage playback, from a start time in seconds (-1: the latest).
+ * Cloud playback from a start time in seconds (-1: the latest).
  */
 public class CameraCloudActivity extends BaseCameraActivity {
 
-    public static final String EXTRA_START_TIME = "startTime";
-
     public static Intent gotoCameraCloudActivity(String devId, int startTime, Context context) {
-        return intent(context, CameraCloudActivity.class, devId).putExtra(EXTRA_START_TIME, startTime);
+        return intent(context, CameraCloudActivity.class, devId).putExtra("startTime", startTime);
     }
 }

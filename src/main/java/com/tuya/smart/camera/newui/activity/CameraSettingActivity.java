@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 
-/**
- * The camera's settings.
- */
 public class CameraSettingActivity extends BaseCameraActivity {
 
     public static void gotoCameraSettingActivity(String devId, String name, String productId, Activity activity, int requestCode) {

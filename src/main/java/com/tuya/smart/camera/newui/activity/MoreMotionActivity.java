@@ -5,9 +5,6 @@ import android.content.Intent;
 
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 
-/**
- * The camera's messages of a day.
- */
 public class MoreMotionActivity extends BaseCameraActivity {
 
     public static Intent getCameraMoreMotionActivityIntent(String devId, String day, Context context) {

@@ -2,6 +2,7 @@ package com.tuya.smart.camera.newui.model;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateFormat;
 
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.camera.bean.CloudDayBean;
@@ -9,18 +10,15 @@ import com.tuya.smart.camera.bean.TimeRangeBean;
 import com.tuya.smart.camera.business.CameraBusiness;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The live panel's model: wake and sleep, live play, clarity, talk-back through the audio
- * manager, snapshots, and the cloud-storage section through the cloud cache.
+ * The live panel's model; the cloud cache answers: status 2071, days 2086, ranges 2087.
  */
-public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCameraPanelModel {
+public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCameraPanelModel,
+        CameraCloudCacheManager.ICloudCacheManagerCallback {
 
     private String mName;
     private boolean mCameraInfoRead;
@@ -28,41 +26,6 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
     private int mClarity;
     private boolean mTalking;
     private String mDay;
-
-    /** The cloud cache's answers: status 2071, days 2086, ranges 2087, no data 2089. */
-    private final CameraCloudCacheManager.ICloudCacheManagerCallback mCloudCallback = new CameraCloudCacheManager.ICloudCacheManagerCallback() {
-        @Override
-        public void getCloudServiced(String servedStatus) {
-            send(2071, 0, servedStatus);
-        }
-
-        @Override
-        public void getCloudDayList(List<CloudDayBean> dayBeanList) {
-            send(2086, 0, null);
-        }
-
-        @Override
-        public void getTimeRange(List<TimeRangeBean> timeRanges) {
-            send(2087, 0, null);
-        }
-
-        @Override
-        public void getCloudSecret(String encryptKey) {
-        }
-
-        @Override
-        public void getAuthorityGet(String authorityJson) {
-        }
-
-        @Override
-        public void onError(int errorCode) {
-            if (errorCode == 10001) {
-                send(2071, 1, null);
-            } else {
-                send(2089, 0, null);
-            }
-        }
-    };
 
     public TYCameraPanelModel(Context context, Handler handler, String devId) {
         super(context, handler, devId);
@@ -78,7 +41,7 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
         }
     }
 
-    /** The camera's P2P configuration is read first (2053), then it connects (2033). */
+    /** Reads the camera's P2P configuration first (2053), then connects (2033). */
     @Override
     public void connect() {
         if (mCameraInfoRead) {
@@ -173,9 +136,7 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
     }
 
     private void clarity(int code, Object data) {
-        if (code == 0) {
-            mClarity = (Integer) data;
-        }
+        mClarity = (Integer) data;
         send(2054, code, data);
     }
 
@@ -184,7 +145,6 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
         return mCamera.callMode();
     }
 
-    /** The microphone's audio goes to the camera while talking. */
     @Override
     public void startTalk() {
         mCamera.startTalk((code, data) -> {
@@ -192,7 +152,7 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
             if (mTalking) {
                 mAudio.playRecordCapture(true, pcm -> mCamera.sendTalkFrame(pcm, pcm.length));
             }
-            send(code == 0 ? 2022 : 2021, code, data);
+            send(mTalking ? 2022 : 2021, code, data);
         });
     }
 
@@ -213,7 +173,6 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
         mCamera.snapshot(path, null, reply(2017));
     }
 
-    /** A silent snapshot under this name, such as the device's cover picture. */
     @Override
     public void snapshot(String path, String name) {
         mCamera.snapshot(path, name, log("snapshot"));
@@ -236,7 +195,36 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
 
     @Override
     public void getCloudServiced() {
-        CameraCloudCacheManager.getInstance().initCameraCloud(mDeviceBean, mCloudCallback);
+        CameraCloudCacheManager.getInstance().initCameraCloud(mDeviceBean, this);
+    }
+
+    @Override
+    public void getCloudServiced(String servedStatus) {
+        send(2071, 0, servedStatus);
+    }
+
+    @Override
+    public void getCloudDayList(List<CloudDayBean> dayBeanList) {
+        send(2086, 0, null);
+    }
+
+    @Override
+    public void getTimeRange(List<TimeRangeBean> timeRanges) {
+        send(2087, 0, null);
+    }
+
+    @Override
+    public void getCloudSecret(String encryptKey) {
+    }
+
+    @Override
+    public void getAuthorityGet(String authorityJson) {
+    }
+
+    /** 10001: no service; 10000: no data. */
+    @Override
+    public void onError(int errorCode) {
+        send(errorCode == 10001 ? 2071 : 2089, 1, null);
     }
 
     @Override
@@ -245,19 +233,15 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
                 .subscribe(url -> send(2092, 0, url), error -> send(2092, 1, null));
     }
 
-    /** A null day is the last day with cloud videos. */
     @Override
     public void queryTimeRange(CloudDayBean day, String devId, int offset, int limit) {
-        CameraCloudCacheManager cache = CameraCloudCacheManager.getInstance();
+        day = day == null ? CameraCloudCacheManager.getInstance().getLastCloudDay() : day;
         if (day == null) {
-            day = cache.getLastCloudDay();
+            onError(10000);
+        } else {
+            mDay = day.getUploadDay();
+            CameraCloudCacheManager.getInstance().getTimeRange(day, devId, offset, limit, this);
         }
-        if (day == null) {
-            send(2089, 0, null);
-            return;
-        }
-        mDay = day.getUploadDay();
-        cache.getTimeRange(day, devId, offset, limit, mCloudCallback);
     }
 
     @Override
@@ -265,17 +249,8 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
         return CameraCloudCacheManager.getInstance().getmTimeRangeList();
     }
 
-    /** The cloud day shown, else today. */
     @Override
     public String getCurrentPlaybackDay() {
-        return mDay != null ? mDay : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-    }
-
-    @Override
-    public void onDestroy() {
-        if (mTalking) {
-            stopTalk();
-        }
-        super.onDestroy();
+        return mDay != null ? mDay : DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
     }
 }

@@ -4,9 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-/**
- * Snaps a sideways list when a drag ends, so that the item nearest its start begins there.
- */
 public class GallerySnapHelper {
 
     public void attachToRecyclerView(final RecyclerView list) {

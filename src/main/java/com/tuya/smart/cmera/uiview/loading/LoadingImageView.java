@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.tuya.smart.camera.R;
 
 /**
- * What covers the video while it is not playing. States: 0 a message with the wake-up button,
- * 1 loading with a message, 2 hidden, 3 a message with the retry button, 4 a message.
+ * Covers the video. States: 0 wake-up button, 1 loading, 2 hidden, 3 retry button, 4 message.
  */
 public class LoadingImageView extends LinearLayout {
 
@@ -27,13 +26,11 @@ public class LoadingImageView extends LinearLayout {
         setVisibility(state == 2 ? GONE : VISIBLE);
         findViewById(R.id.camera_loading_progress).setVisibility(state == 1 ? VISIBLE : GONE);
         findViewById(R.id.tv_wake_up).setVisibility(state == 0 ? VISIBLE : GONE);
-        TextView error = (TextView) findViewById(R.id.tv_error);
-        error.setVisibility(state == 3 ? VISIBLE : GONE);
-        error.setText(R.string.ipc_panel_monitor_retry);
+        findViewById(R.id.tv_error).setVisibility(state == 3 ? VISIBLE : GONE);
+        ((TextView) findViewById(R.id.tv_error)).setText(R.string.ipc_panel_monitor_retry);
         ((TextView) findViewById(R.id.tv_loading_msg)).setText(message);
     }
 
-    /** The title, and a button that reads message. */
     public void setErrorState(String title, String message) {
         setState(3, title);
         ((TextView) findViewById(R.id.tv_error)).setText(message);

@@ -2,7 +2,6 @@ package com.tuya.smart.cmera.uiview.tab;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -12,7 +11,7 @@ import com.tuya.smart.camera.R;
 import com.tuya.smart.cmera.uiview.view.RippleGroupView;
 
 /**
- * The panel's tab bar: 0 mute, 1 snapshot, 2 speak (under the talk ripple), 3 record, 4 more.
+ * 0 mute, 1 snapshot, 2 speak under the talk ripple, 3 record, 4 more.
  */
 public class TabViewLayout extends LinearLayout {
 
@@ -20,29 +19,24 @@ public class TabViewLayout extends LinearLayout {
             R.id.camera_tab_speak, R.id.camera_tab_record, R.id.camera_tab_more};
     private static final int[] LABELS = {R.string.camera_label_sound, R.string.camera_label_snapshot,
             R.string.camera_label_talk, R.string.camera_label_record, R.string.camera_label_more};
-    private final TextView[] mItems = new TextView[5];
     private RippleGroupView mRipple;
 
     public TabViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Adds item index with its icon, and answers the item's view. */
     public View addItemValue(int index, int icon) {
         FrameLayout slot = new FrameLayout(getContext());
-        TextView item = new TextView(getContext());
+        TextView item = (TextView) inflate(getContext(), R.layout.camera_tab_item, null);
         item.setId(IDS[index]);
         item.setText(LABELS[index]);
-        item.setTextColor(0xFFFFFFFF);
-        item.setGravity(Gravity.CENTER);
-        slot.addView(item, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        slot.addView(item);
         if (index == 2) {
             mRipple = new RippleGroupView(getContext());
             mRipple.setId(R.id.camera_ripple_talk);
-            slot.addView(mRipple, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            slot.addView(mRipple);
         }
         addView(slot, index, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        mItems[index] = item;
         setImage(index, icon);
         return item;
     }
@@ -56,16 +50,14 @@ public class TabViewLayout extends LinearLayout {
     }
 
     public void setImage(int index, int icon) {
-        mItems[index].setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+        ((TextView) findViewById(IDS[index])).setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
     }
 
     public void showRipple() {
         mRipple.setActivated(true);
-        mRipple.invalidate();
     }
 
     public void hideRipple() {
         mRipple.setActivated(false);
-        mRipple.invalidate();
     }
 }

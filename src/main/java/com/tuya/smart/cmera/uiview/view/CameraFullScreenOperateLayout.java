@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
 
-/**
- * The full-screen buttons: snapshot, record, and talk (or talking while it talks).
- */
 public class CameraFullScreenOperateLayout extends LinearLayout {
 
     public CameraFullScreenOperateLayout(Context context, AttributeSet attrs) {

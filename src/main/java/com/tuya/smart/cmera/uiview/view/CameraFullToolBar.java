@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 
 import com.tuya.smart.camera.R;
 
-/**
- * The full-screen top bar: back, mute and clarity.
- */
 public class CameraFullToolBar extends LinearLayout {
 
     public CameraFullToolBar(Context context, AttributeSet attrs) {

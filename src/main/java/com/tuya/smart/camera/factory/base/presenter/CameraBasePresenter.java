@@ -7,10 +7,6 @@ import android.os.Message;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 
-/**
- * A camera screen's presenter. Its model answers through mHandler, whose messages reach
- * handleMessage on the main thread while the screen lives.
- */
 public abstract class CameraBasePresenter implements Handler.Callback {
 
     protected Handler mHandler;
