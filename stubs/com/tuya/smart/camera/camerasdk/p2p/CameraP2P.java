@@ -3,8 +3,11 @@ package com.tuya.smart.camera.camerasdk.p2p;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -12,6 +15,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for the SDK's camera and its P2P link: one device of the seed, its state copied from
@@ -308,5 +318,138 @@ public class CameraP2P implements ICameraP2P {
         state.put("sdRecords", new JSONObject());
         state.put("sdCard", 1);
         answer(callback, 0, null);
+    }
+
+    /*
+     * The SD card: its records ("sdRecords") by month and day, their playback on the main looper's
+     * clock (each second of the piece: a frame info, the sound when not muted, the recording;
+     * meanwhile the camera counts as playing), and formatting, which takes four seconds.
+     */
+    private final Handler playback = new Handler(Looper.getMainLooper());
+    private final byte[] playbackSound = new byte[16000];
+    private long playbackAt;
+    private long playbackEnd;
+    private OperationCallback playbackDone;
+    private long formatStart = -1;
+
+    {
+        for (int i = 0; i < playbackSound.length; i++) {
+            playbackSound[i] = (byte) (i % 40 < 20 ? 16 : -16);
+        }
+    }
+
+    private boolean cardReady() {
+        return connected && sdCardState() == 1;
+    }
+
+    /** In seconds since the epoch. */
+    private List<TimePieceBean> pieces(LocalDate date) {
+        List<TimePieceBean> list = new ArrayList<>();
+        JSONObject records = state.getJSONObject("sdRecords");
+        JSONArray day = records == null ? null : records.getJSONArray(String.valueOf(ChronoUnit.DAYS.between(date, LocalDate.now())));
+        long midnight = date.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        for (int i = 0; day != null && i < day.size(); i++) {
+            TimePieceBean piece = new TimePieceBean();
+            piece.setStartTime((int) (midnight + day.getJSONArray(i).getIntValue(0)));
+            piece.setEndTime((int) (midnight + day.getJSONArray(i).getIntValue(1)));
+            list.add(piece);
+        }
+        return list;
+    }
+
+    @Override
+    public int sdCardState() {
+        return state.getIntValue("sdCard");
+    }
+
+    @Override
+    public void queryRecordDays(int year, int month, OperationCallback callback) {
+        List<String> days = new ArrayList<>();
+        for (LocalDate date = LocalDate.of(year, month, 1); date.getMonthValue() == month; date = date.plusDays(1)) {
+            if (!pieces(date).isEmpty()) {
+                days.add(String.format(Locale.US, "%02d", date.getDayOfMonth()));
+            }
+        }
+        answer(callback, cardReady() ? 0 : -1, days);
+    }
+
+    @Override
+    public void queryRecordPieces(String day, OperationCallback callback) {
+        answer(callback, cardReady() ? 0 : -1, pieces(LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE)));
+    }
+
+    @Override
+    public void startPlayback(int startTime, int endTime, int playTime, OperationCallback callback, OperationCallback finished) {
+        if (!cardReady()) {
+            answer(callback, -1, null);
+            return;
+        }
+        playback.removeCallbacksAndMessages(null);
+        playbackAt = Math.min(Math.max(playTime, startTime), endTime);
+        playbackEnd = endTime;
+        playbackDone = finished;
+        playing = true;
+        answer(callback, 0, null);
+        playback.post(this::playbackSecond);
+    }
+
+    private void playbackSecond() {
+        if (!connected) {
+            return;
+        }
+        StreamListener l = listener;
+        if (l != null) {
+            TuyaVideoFrameInfo info = new TuyaVideoFrameInfo();
+            info.nTimeStamp = playbackAt;
+            l.onFrameInfo(info);
+            if (mute[PLAYMODE.PLAYBACK.ordinal()] == 0) {
+                l.onAudioFrame(playbackSound, playbackSound.length);
+            }
+        }
+        writeRecord(playbackSound);
+        if (playbackAt++ < playbackEnd) {
+            playback.postDelayed(this::playbackSecond, 1000);
+        } else {
+            stopPlayback(playbackDone);
+        }
+    }
+
+    @Override
+    public void pausePlayback(OperationCallback callback) {
+        playback.removeCallbacksAndMessages(null);
+        answer(callback, playing ? 0 : -1, null);
+    }
+
+    @Override
+    public void resumePlayback(OperationCallback callback) {
+        if (playing) {
+            playback.removeCallbacksAndMessages(null);
+            playback.postDelayed(this::playbackSecond, 1000);
+        }
+        answer(callback, playing ? 0 : -1, null);
+    }
+
+    @Override
+    public void stopPlayback(OperationCallback callback) {
+        playback.removeCallbacksAndMessages(null);
+        playing = false;
+        answer(callback, 0, null);
+    }
+
+    @Override
+    public void startFormat(OperationCallback callback) {
+        if (!connected) {
+            answer(callback, -1, "not connected");
+            return;
+        }
+        formatSDCard((code, data) -> {
+            formatStart = code == 0 ? SystemClock.uptimeMillis() : -1;
+            answer(callback, code, data);
+        });
+    }
+
+    @Override
+    public void getFormatProgress(OperationCallback callback) {
+        answer(callback, formatStart < 0 ? -1 : 0, (int) Math.min(100, (SystemClock.uptimeMillis() - formatStart) / 40));
     }
 }

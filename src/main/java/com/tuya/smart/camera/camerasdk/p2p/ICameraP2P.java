@@ -82,4 +82,27 @@ public interface ICameraP2P {
     void stopTalk(OperationCallback callback);
 
     void formatSDCard(OperationCallback callback);
+
+    /** The SD card: 1 normal, 2 to be formatted, 4 format error, 5 no card. */
+    int sdCardState();
+
+    /** Answers a List of the days ("dd") of the month (1 to 12) that the card has records of. */
+    void queryRecordDays(int year, int month, OperationCallback callback);
+
+    /** Answers a List of TimePieceBean: the pieces recorded on the day (yyyyMMdd). */
+    void queryRecordPieces(String day, OperationCallback callback);
+
+    /** Plays a piece (seconds) of the card from playTime: a frame info a second, finished at its end. */
+    void startPlayback(int startTime, int endTime, int playTime, OperationCallback callback, OperationCallback finished);
+
+    void pausePlayback(OperationCallback callback);
+
+    void resumePlayback(OperationCallback callback);
+
+    void stopPlayback(OperationCallback callback);
+
+    /** formatSDCard with a progress, which getFormatProgress answers in percent. */
+    void startFormat(OperationCallback callback);
+
+    void getFormatProgress(OperationCallback callback);
 }
