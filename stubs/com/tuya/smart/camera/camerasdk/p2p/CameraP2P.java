@@ -311,12 +311,14 @@ public class CameraP2P implements ICameraP2P {
 
     @Override
     public void formatSDCard(OperationCallback callback) {
-        if (state.getIntValue("sdCard") == 5) {
-            answer(callback, -1, "no SD card");
+        formatStart = -1;
+        if (!connected || sdCardState() == 5) {
+            answer(callback, -1, connected ? "no SD card" : "not connected");
             return;
         }
         state.put("sdRecords", new JSONObject());
         state.put("sdCard", 1);
+        formatStart = SystemClock.uptimeMillis();
         answer(callback, 0, null);
     }
 
@@ -434,18 +436,6 @@ public class CameraP2P implements ICameraP2P {
         playback.removeCallbacksAndMessages(null);
         playing = false;
         answer(callback, 0, null);
-    }
-
-    @Override
-    public void startFormat(OperationCallback callback) {
-        if (!connected) {
-            answer(callback, -1, "not connected");
-            return;
-        }
-        formatSDCard((code, data) -> {
-            formatStart = code == 0 ? SystemClock.uptimeMillis() : -1;
-            answer(callback, code, data);
-        });
     }
 
     @Override

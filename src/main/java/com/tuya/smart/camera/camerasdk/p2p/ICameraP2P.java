@@ -81,6 +81,7 @@ public interface ICameraP2P {
 
     void stopTalk(OperationCallback callback);
 
+    /** Empties the card; getFormatProgress then answers its progress in percent. */
     void formatSDCard(OperationCallback callback);
 
     /** The SD card: 1 normal, 2 to be formatted, 4 format error, 5 no card. */
@@ -100,9 +101,6 @@ public interface ICameraP2P {
     void resumePlayback(OperationCallback callback);
 
     void stopPlayback(OperationCallback callback);
-
-    /** formatSDCard with a progress, which getFormatProgress answers in percent. */
-    void startFormat(OperationCallback callback);
 
     void getFormatProgress(OperationCallback callback);
 }

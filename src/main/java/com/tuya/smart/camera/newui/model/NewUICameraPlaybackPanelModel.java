@@ -100,11 +100,6 @@ public class NewUICameraPlaybackPanelModel extends CameraPanelBaseModel implemen
     }
 
     @Override
-    public void formatSDCard() {
-        mCamera.startFormat((code, data) -> send(2063, code == 0 ? 0 : 1, data));
-    }
-
-    @Override
     public void requestSDFormatPercent() {
         mCamera.getFormatProgress(reply(2062));
     }
