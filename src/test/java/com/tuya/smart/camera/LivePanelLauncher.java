@@ -18,13 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Prints the live panel's texts for -Dcamera.device, saves target/live-panel.png. */
+/** Prints the live panel's texts for -Dcamera.device, saves target/live-panel.png; says when the panel closes at once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -32,9 +33,14 @@ public class LivePanelLauncher {
 
     @Test
     public void launch() throws Exception {
-        View screen = Robolectric.buildActivity(CameraPanelActivity.class, BaseCameraActivity.intent(RuntimeEnvironment
-                .getApplication(), CameraPanelActivity.class, System.getProperty("camera.device", "cam1")))
-                .setup().get().getWindow().getDecorView();
+        String device = System.getProperty("camera.device", "cam1");
+        ActivityController<CameraPanelActivity> panel = Robolectric.buildActivity(CameraPanelActivity.class,
+                BaseCameraActivity.intent(RuntimeEnvironment.getApplication(), CameraPanelActivity.class, device)).create();
+        if (panel.get().isFinishing()) {
+            System.out.println("The live panel for " + device + " closed at once; no picture saved.");
+            return;
+        }
+        View screen = panel.start().postCreate(null).resume().visible().get().getWindow().getDecorView();
         for (int i = 0; i < 30; i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -24,33 +24,47 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the SDK's camera and its P2P link: one device of the seed, its state copied from
- * the device's "camera" entry and changed by the calls. Connect succeeds only when it is online,
- * awake and not asleep. A wake answers after "wakeSeconds" on the main looper, when online. While
- * it plays, a stream thread sends a frame info each second and, when not muted, its sound (a tone,
- * 16-bit PCM at 8 kHz); a recording holds that sound. Snapshots and recordings are real files.
+ * Stand-in for the SDK's camera and its P2P link: one device of the seed, whose state it keeps in
+ * the device's "camera" entry for the run, where the calls change it. Connect succeeds only when
+ * it is online, awake and not asleep. A wake answers after "wakeSeconds" on the main looper, when
+ * online. It plays one stream at a time, live or from the SD card, on the main looper's clock:
+ * each second a frame info, its sound when not muted (a tone, 16-bit PCM at 8 kHz) and the
+ * recording of that sound, until the stream is stopped. Snapshots and recordings are real files.
  */
 public class CameraP2P implements ICameraP2P {
 
     private final JSONObject state;
-    private final int[] mute = new int[2];
+    private final Handler stream = new Handler(Looper.getMainLooper());
+    private final byte[] sound = new byte[16000];
     private volatile boolean connected;
     private volatile boolean playing;
     private volatile boolean talking;
     private volatile StreamListener listener;
-    private volatile PLAYMODE streamMode = PLAYMODE.LIVE;
-    private volatile long streamStart;
-    private volatile int frames;
+    private PLAYMODE streamMode;
+    private long streamAt;
+    private long streamEnd;
+    private OperationCallback streamDone;
+    private long formatStart = -1;
     private OutputStream record;
     private File recordFile;
     private long talkBytes;
 
     public CameraP2P(DeviceBean device) {
-        JSONObject camera = device.getSeed().getJSONObject("camera");
-        state = camera == null ? new JSONObject() : (JSONObject) camera.clone();
+        device.getSeed().putIfAbsent("camera", new JSONObject());
+        state = device.getSeed().getJSONObject("camera");
         state.putIfAbsent("online", device.getIsOnline());
         state.putIfAbsent("awake", !is("wirelessWake"));
-        mute[0] = mute[1] = state.getIntValue("mute");
+        state.putIfAbsent(mute(PLAYMODE.PLAYBACK), state.getIntValue(mute(PLAYMODE.LIVE)));
+        for (int i = 0; i < sound.length / 2; i++) {
+            short sample = (short) (3000 * Math.sin(2 * Math.PI * 440 * i / 8000));
+            sound[2 * i] = (byte) sample;
+            sound[2 * i + 1] = (byte) (sample >> 8);
+        }
+    }
+
+    /** The state's key of this mode's mute. */
+    private static String mute(PLAYMODE mode) {
+        return mode == PLAYMODE.LIVE ? "mute" : "playbackMute";
     }
 
     /** How many bytes of talk audio the camera has heard. */
@@ -130,9 +144,12 @@ public class CameraP2P implements ICameraP2P {
             answer(callback, -1, null);
             return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            state.put("awake", true);
-            answer(callback, 0, null);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                state.put("awake", true);
+                answer(callback, 0, null);
+            }
         }, state.getIntValue("wakeSeconds") * 1000L);
     }
 
@@ -156,65 +173,63 @@ public class CameraP2P implements ICameraP2P {
             return;
         }
         answer(callback, 0, null);
-        stream(PLAYMODE.LIVE, System.currentTimeMillis() / 1000L);
+        play(PLAYMODE.LIVE, System.currentTimeMillis() / 1000L, Long.MAX_VALUE, null);
     }
 
-    /**
-     * Plays in this mode from this time (seconds): a frame info each second of the stream, and the
-     * sound when not muted, until stopped. While playing, a call moves the stream.
-     */
-    protected void stream(PLAYMODE mode, long startSeconds) {
+    /** Plays this mode's stream from this second to that one (then answers finished), or until stopped. */
+    private void play(PLAYMODE mode, long from, long to, OperationCallback finished) {
+        stream.removeCallbacksAndMessages(null);
         streamMode = mode;
-        streamStart = startSeconds;
-        frames = 0;
-        if (playing) {
-            return;
-        }
+        streamAt = from;
+        streamEnd = to;
+        streamDone = finished;
         playing = true;
-        new Thread(() -> {
-            byte[] pcm = new byte[640];
-            for (int i = 0; i < 320; i++) {
-                short sample = (short) (3000 * Math.sin(2 * Math.PI * 440 * i / 8000));
-                pcm[2 * i] = (byte) sample;
-                pcm[2 * i + 1] = (byte) (sample >> 8);
-            }
-            for (; playing; frames++) {
-                StreamListener l = listener;
-                if (l != null && frames % 25 == 0) {
-                    TuyaVideoFrameInfo info = new TuyaVideoFrameInfo();
-                    info.nTimeStamp = streamStart + frames / 25;
-                    l.onFrameInfo(info);
-                }
-                if (l != null && mute[streamMode.ordinal()] == 0) {
-                    l.onAudioFrame(pcm, pcm.length);
-                }
-                writeRecord(pcm);
-                try {
-                    Thread.sleep(40);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }, "camera-stream").start();
+        stream.post(step);
     }
+
+    /** A second of the stream. */
+    private final Runnable step = new Runnable() {
+        @Override
+        public void run() {
+            if (!connected) {
+                return;
+            }
+            StreamListener l = listener;
+            if (l != null) {
+                TuyaVideoFrameInfo info = new TuyaVideoFrameInfo();
+                info.nTimeStamp = streamAt;
+                l.onFrameInfo(info);
+                if (state.getIntValue(mute(streamMode)) == 0) {
+                    l.onAudioFrame(sound, sound.length);
+                }
+            }
+            writeRecord(sound);
+            if (streamAt++ < streamEnd) {
+                stream.postDelayed(this, 1000);
+            } else {
+                stopPlayback(streamDone);
+            }
+        }
+    };
 
     @Override
     public void stopPreview(OperationCallback callback) {
+        stream.removeCallbacksAndMessages(null);
         playing = false;
         answer(callback, 0, null);
     }
 
     @Override
     public void getMute(PLAYMODE mode, OperationCallback callback) {
-        answer(callback, connected ? 0 : -1, mute[mode.ordinal()]);
+        answer(callback, connected ? 0 : -1, state.getIntValue(mute(mode)));
     }
 
     @Override
     public void setMute(PLAYMODE mode, int value, OperationCallback callback) {
         if (connected) {
-            mute[mode.ordinal()] = value;
+            state.put(mute(mode), value);
         }
-        answer(callback, connected ? 0 : -1, mute[mode.ordinal()]);
+        answer(callback, connected ? 0 : -1, state.getIntValue(mute(mode)));
     }
 
     @Override
@@ -323,23 +338,9 @@ public class CameraP2P implements ICameraP2P {
     }
 
     /*
-     * The SD card: its records ("sdRecords") by month and day, their playback on the main looper's
-     * clock (each second of the piece: a frame info, the sound when not muted, the recording;
-     * meanwhile the camera counts as playing), and formatting, which takes four seconds.
+     * The SD card: its records ("sdRecords", by days before today), their playback, and
+     * formatting, which takes four seconds.
      */
-    private final Handler playback = new Handler(Looper.getMainLooper());
-    private final byte[] playbackSound = new byte[16000];
-    private long playbackAt;
-    private long playbackEnd;
-    private OperationCallback playbackDone;
-    private long formatStart = -1;
-
-    {
-        for (int i = 0; i < playbackSound.length; i++) {
-            playbackSound[i] = (byte) (i % 40 < 20 ? 16 : -16);
-        }
-    }
-
     private boolean cardReady() {
         return connected && sdCardState() == 1;
     }
@@ -386,56 +387,28 @@ public class CameraP2P implements ICameraP2P {
             answer(callback, -1, null);
             return;
         }
-        playback.removeCallbacksAndMessages(null);
-        playbackAt = Math.min(Math.max(playTime, startTime), endTime);
-        playbackEnd = endTime;
-        playbackDone = finished;
-        playing = true;
         answer(callback, 0, null);
-        playback.post(this::playbackSecond);
-    }
-
-    private void playbackSecond() {
-        if (!connected) {
-            return;
-        }
-        StreamListener l = listener;
-        if (l != null) {
-            TuyaVideoFrameInfo info = new TuyaVideoFrameInfo();
-            info.nTimeStamp = playbackAt;
-            l.onFrameInfo(info);
-            if (mute[PLAYMODE.PLAYBACK.ordinal()] == 0) {
-                l.onAudioFrame(playbackSound, playbackSound.length);
-            }
-        }
-        writeRecord(playbackSound);
-        if (playbackAt++ < playbackEnd) {
-            playback.postDelayed(this::playbackSecond, 1000);
-        } else {
-            stopPlayback(playbackDone);
-        }
+        play(PLAYMODE.PLAYBACK, Math.min(Math.max(playTime, startTime), endTime), endTime, finished);
     }
 
     @Override
     public void pausePlayback(OperationCallback callback) {
-        playback.removeCallbacksAndMessages(null);
+        stream.removeCallbacksAndMessages(null);
         answer(callback, playing ? 0 : -1, null);
     }
 
     @Override
     public void resumePlayback(OperationCallback callback) {
         if (playing) {
-            playback.removeCallbacksAndMessages(null);
-            playback.postDelayed(this::playbackSecond, 1000);
+            stream.removeCallbacksAndMessages(null);
+            stream.postDelayed(step, 1000);
         }
         answer(callback, playing ? 0 : -1, null);
     }
 
     @Override
     public void stopPlayback(OperationCallback callback) {
-        playback.removeCallbacksAndMessages(null);
-        playing = false;
-        answer(callback, 0, null);
+        stopPreview(callback);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
@@ -24,6 +25,7 @@ import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.p2p.CameraP2P;
 import com.tuya.smart.camera.local.activity.LocalPhotoOrVideoActivity;
 import com.tuya.smart.camera.utils.Constants;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,12 +47,15 @@ public class CameraPanelActivityTest {
 
     private ActivityController<CameraPanelActivity> panel;
     private CameraPanelActivity a;
+    private final String devices = TuyaHomeSdk.seed().getString("devices");
 
     @After
     public void tearDown() {
         close();
         serve("cam1", null);
         serve("cam2", null);
+        TuyaHomeSdk.seed().put("devices", JSON.parseArray(devices));
+        CameraSdkProvider.release();
     }
 
     private static void serve(String devId, String status) {
@@ -321,6 +326,9 @@ public class CameraPanelActivityTest {
         click(tv_go_sleep);
         msg(ipc_errmsg_device_sleep_tip);
         assertTrue(cam1().isSleeping() && !cam1().isConnected());
+        open("cam1");
+        msg(ipc_errmsg_device_sleep_tip);
+        shows(tv_error, ipc_panel_open_camera);
         click(tv_error);
         gone(camera_loading_img, true);
         open("cam2");

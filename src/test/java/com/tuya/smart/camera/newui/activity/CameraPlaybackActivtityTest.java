@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.utils.Constants;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
@@ -42,11 +44,13 @@ public class CameraPlaybackActivtityTest {
 
     private ActivityController<CameraPlaybackActivtity> controller;
     private CameraPlaybackActivtity activity;
+    private final String devices = TuyaHomeSdk.seed().getString("devices");
 
     @After
     public void tearDown() {
         CameraSdkProvider.release();
         System.clearProperty(TuyaHomeSdk.SEED_PROPERTY);
+        TuyaHomeSdk.seed().put("devices", JSON.parseArray(devices));
     }
 
     /** Opens the screen; connected: on a camera the live panel left connected. */
@@ -209,6 +213,10 @@ public class CameraPlaybackActivtityTest {
 
     @Test
     public void frameInfoMovesTheRulerAndThePieceEndPlaysTheNext() {
+        ICameraP2P live = CameraSdkProvider.getCamera("cam1");
+        live.connect(null);
+        live.startPreview(new Object(), null);
+        live.stopPreview(null);
         open("cam1", false);
         idle(10500);
         assertEquals("08:00:10", text(R.id.tv_playback_time));
