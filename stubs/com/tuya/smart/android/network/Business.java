@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -80,7 +81,12 @@ public class Business {
         for (int i = 0; clips != null && i < clips.size(); i++) {
             list.add(clips.getJSONObject(i));
         }
-        list.sort((a, b) -> Long.compare(a.getLongValue("startTime"), b.getLongValue("startTime")));
+        list.sort(new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(a.getLongValue("startTime"), b.getLongValue("startTime"));
+            }
+        });
         return list;
     }
 

@@ -12,10 +12,13 @@ public class RXClickUtils {
     /** A repeat within half a second is dropped. */
     public static void clickView(View view, final IRxCallback callback) {
         final long[] last = {-500};
-        view.setOnClickListener(v -> {
-            if (SystemClock.uptimeMillis() - last[0] >= 500) {
-                last[0] = SystemClock.uptimeMillis();
-                callback.rxOnClick(v);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SystemClock.uptimeMillis() - last[0] >= 500) {
+                    last[0] = SystemClock.uptimeMillis();
+                    callback.rxOnClick(v);
+                }
             }
         });
     }

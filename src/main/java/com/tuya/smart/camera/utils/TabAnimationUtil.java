@@ -14,7 +14,12 @@ public class TabAnimationUtil {
     }
 
     public static void animateOut(View tab, final View panel, float fromDp, float toDp) {
-        slide(tab, fromDp, toDp).withEndAction(() -> panel.setVisibility(View.INVISIBLE)).start();
+        slide(tab, fromDp, toDp).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                panel.setVisibility(View.INVISIBLE);
+            }
+        }).start();
     }
 
     private static ViewPropertyAnimator slide(View tab, float fromDp, float toDp) {

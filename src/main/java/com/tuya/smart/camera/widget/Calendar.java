@@ -3,6 +3,7 @@ package com.tuya.smart.camera.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -52,7 +53,12 @@ public class Calendar extends GridLayout {
             cell.setActivated(type == 1);
             cell.setSelected(day == chosen);
             cell.setTextColor(future ? 0xFF6B7080 : 0xFFFFFFFF);
-            cell.setOnClickListener(v -> mListener.onSingleChoose(year, month, day, future, type, position));
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mListener.onSingleChoose(year, month, day, future, type, position);
+                }
+            });
         }
     }
 }

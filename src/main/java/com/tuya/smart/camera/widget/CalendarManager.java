@@ -2,6 +2,8 @@ package com.tuya.smart.camera.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
@@ -39,9 +41,24 @@ public class CalendarManager {
         mDialog = new Dialog(context);
         mDialog.setContentView(R.layout.camera_calendar);
         mCalendar = (Calendar) mDialog.findViewById(R.id.camera_calendar);
-        mDialog.findViewById(R.id.camera_calendar_pre).setOnClickListener(v -> shift(-1));
-        mDialog.findViewById(R.id.camera_calendar_next).setOnClickListener(v -> shift(1));
-        mDialog.setOnCancelListener(dialog -> mShiftListener.cancel());
+        mDialog.findViewById(R.id.camera_calendar_pre).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shift(-1);
+            }
+        });
+        mDialog.findViewById(R.id.camera_calendar_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shift(1);
+            }
+        });
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mShiftListener.cancel();
+            }
+        });
     }
 
     public void resetSelectCurrentDay() {
@@ -50,11 +67,14 @@ public class CalendarManager {
     }
 
     public void setOnChooseListener(final Calendar.OnChooseListener listener) {
-        mCalendar.setOnChooseListener((year, month, day, isFutureDay, type, position) -> {
-            if (!isFutureDay) {
-                mDialog.dismiss();
+        mCalendar.setOnChooseListener(new Calendar.OnChooseListener() {
+            @Override
+            public void onSingleChoose(int year, int month, int day, boolean isFutureDay, int type, int position) {
+                if (!isFutureDay) {
+                    mDialog.dismiss();
+                }
+                listener.onSingleChoose(year, month, day, isFutureDay, type, position);
             }
-            listener.onSingleChoose(year, month, day, isFutureDay, type, position);
         });
     }
 

@@ -51,8 +51,11 @@ public class CameraCloudCacheManagerTest {
         public void onError(int errorCode) { add("error " + errorCode, true); }
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         CameraCloudCacheManager.getInstance().onDestroy();
         Business.setServedStatus("uuid-cam1", null);
         Business.setServedStatus("uuid-cam2", null);

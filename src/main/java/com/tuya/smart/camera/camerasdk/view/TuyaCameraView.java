@@ -29,8 +29,18 @@ public class TuyaCameraView extends RelativeLayout {
     public void createVideoView(CameraSdkProvider provider) {
         mSurface = provider.createSurface(getContext());
         addView(mSurface, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mSurface.setOnClickListener(v -> mCallback.videoViewClick());
-        post(() -> mCallback.onCreated(mSurface));
+        mSurface.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCallback.videoViewClick();
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onCreated(mSurface);
+            }
+        });
     }
 
     public Object createdView() {

@@ -160,9 +160,12 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
     @Override
     public void showFormatSDCardDialog() {
         DialogUtil.a(this, getString(R.string.point_out), getString(R.string.ipc_sdcard_format_ask), getString(R.string.Confirm),
-                getString(R.string.cancel), "", (dialog, which) -> {
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                        mPresenter.formatSDcard();
+                getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            mPresenter.formatSDcard();
+                        }
                     }
                 }).show();
     }
@@ -213,9 +216,12 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
             TextView item = (TextView) getLayoutInflater().inflate(R.layout.camera_item_time_piece, mRuler, false);
             item.setText(time(piece.getStartTimeInMillisecond()) + "\n" + time(piece.getEndTime() * 1000L));
             item.setTag(piece);
-            item.setOnClickListener(v -> {
-                piece.setPlayTime(piece.getStartTime());
-                mPresenter.backVideoSeek(piece);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    piece.setPlayTime(piece.getStartTime());
+                    mPresenter.backVideoSeek(piece);
+                }
             });
             mRuler.addView(item);
         }

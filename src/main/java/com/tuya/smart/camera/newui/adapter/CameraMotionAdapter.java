@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,7 +40,12 @@ public class CameraMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final TimeRangeBean bean = mData.get(position);
         ((TextView) holder.itemView).setText(DateFormat.format("HH:mm:ss", bean.getStartTime() * 1000L));
-        holder.itemView.setOnClickListener(v -> mListener.onClick(bean, position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onClick(bean, position);
+            }
+        });
     }
 
     @Override

@@ -47,12 +47,22 @@ public abstract class CameraPanelBaseModel implements ICameraPanelBaseModel, ICa
 
     /** Sends the camera's answer as message what. */
     protected ICameraP2P.OperationCallback reply(final int what) {
-        return (code, data) -> send(what, code, data);
+        return new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                send(what, code, data);
+            }
+        };
     }
 
     /** Logs the camera's answer. */
     protected ICameraP2P.OperationCallback log(final String what) {
-        return (code, data) -> L.d(TAG, what + " " + code + " " + data);
+        return new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                L.d(TAG, what + " " + code + " " + data);
+            }
+        };
     }
 
     /** Plays the camera's sound while playing and not muted. */
@@ -159,17 +169,23 @@ public abstract class CameraPanelBaseModel implements ICameraPanelBaseModel, ICa
 
     @Override
     public void getMuteValue() {
-        mCamera.getMute(mMode, (code, data) -> {
-            mute(code, data);
-            send(2090, code, mMute);
+        mCamera.getMute(mMode, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                mute(code, data);
+                send(2090, code, mMute);
+            }
         });
     }
 
     @Override
     public void resumeMuteValue(ICameraP2P.PLAYMODE mode, int mute) {
-        mCamera.setMute(mode, mute, (code, data) -> {
-            mute(code, data);
-            send(2024, code, mMute);
+        mCamera.setMute(mode, mute, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                mute(code, data);
+                send(2024, code, mMute);
+            }
         });
     }
 
@@ -182,9 +198,12 @@ public abstract class CameraPanelBaseModel implements ICameraPanelBaseModel, ICa
 
     @Override
     public void startVideoRecord(String path, String name) {
-        mCamera.startRecord(path, name, (code, data) -> {
-            mRecording = code == 0;
-            send(code == 0 ? 2019 : 2018, code, data);
+        mCamera.startRecord(path, name, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                mRecording = code == 0;
+                send(code == 0 ? 2019 : 2018, code, data);
+            }
         });
     }
 
@@ -201,7 +220,12 @@ public abstract class CameraPanelBaseModel implements ICameraPanelBaseModel, ICa
 
     @Override
     public void formatSDCard() {
-        mCamera.formatSDCard((code, data) -> send(2063, code == 0 ? 0 : 1, data));
+        mCamera.formatSDCard(new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                send(2063, code == 0 ? 0 : 1, data);
+            }
+        });
     }
 
     @Override

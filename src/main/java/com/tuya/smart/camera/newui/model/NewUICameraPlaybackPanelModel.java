@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,10 +58,13 @@ public class NewUICameraPlaybackPanelModel extends CameraPanelBaseModel implemen
     /** The month is cached even without records, so that the calendar shows it. */
     @Override
     public void backDataInitInquiryByMonth(int year, int month) {
-        mCamera.queryRecordDays(year, month, (code, data) -> {
-            if (code == 0) {
-                mMonths.put(String.format(Locale.US, "%04d%02d", year, month), (List<String>) data);
-                send(2035, 0, null);
+        mCamera.queryRecordDays(year, month, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (code == 0) {
+                    mMonths.put(String.format(Locale.US, "%04d%02d", year, month), (List<String>) data);
+                    send(2035, 0, null);
+                }
             }
         });
     }
@@ -73,13 +77,16 @@ public class NewUICameraPlaybackPanelModel extends CameraPanelBaseModel implemen
             send(2045, 0, null);
             return;
         }
-        mCamera.queryRecordPieces(day, (code, data) -> {
-            List<TimePieceBean> pieces = (List<TimePieceBean>) data;
-            if (code == 0 && !pieces.isEmpty()) {
-                mDays.put(day, pieces);
-                send(2045, 0, null);
-            } else {
-                send(2046, code, null);
+        mCamera.queryRecordPieces(day, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                List<TimePieceBean> pieces = (List<TimePieceBean>) data;
+                if (code == 0 && !pieces.isEmpty()) {
+                    mDays.put(day, pieces);
+                    send(2045, 0, null);
+                } else {
+                    send(2046, code, null);
+                }
             }
         });
     }
@@ -119,13 +126,19 @@ public class NewUICameraPlaybackPanelModel extends CameraPanelBaseModel implemen
     @Override
     public void startPlayback(TimePieceBean piece) {
         mPiece = piece;
-        mCamera.startPlayback(piece.getStartTime(), piece.getEndTime(), piece.getPlayTime(), (code, data) -> {
-            state(code == 0 ? 1 : 0);
-            send(2025, code, data);
-        }, (code, data) -> {
-            if (waitTimePieceListIndexOf() == -1) {
-                state(3);
-                send(2040, 0, null);
+        mCamera.startPlayback(piece.getStartTime(), piece.getEndTime(), piece.getPlayTime(), new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                state(code == 0 ? 1 : 0);
+                send(2025, code, data);
+            }
+        }, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (waitTimePieceListIndexOf() == -1) {
+                    state(3);
+                    send(2040, 0, null);
+                }
             }
         });
     }
@@ -137,21 +150,27 @@ public class NewUICameraPlaybackPanelModel extends CameraPanelBaseModel implemen
 
     @Override
     public void playbackPause() {
-        mCamera.pausePlayback((code, data) -> {
-            if (code == 0) {
-                state(2);
+        mCamera.pausePlayback(new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (code == 0) {
+                    state(2);
+                }
+                send(2026, code, data);
             }
-            send(2026, code, data);
         });
     }
 
     @Override
     public void playbackResume() {
-        mCamera.resumePlayback((code, data) -> {
-            if (code == 0) {
-                state(1);
+        mCamera.resumePlayback(new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (code == 0) {
+                    state(1);
+                }
+                send(2026, code, data);
             }
-            send(2026, code, data);
         });
     }
 

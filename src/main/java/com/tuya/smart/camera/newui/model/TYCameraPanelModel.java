@@ -9,9 +9,12 @@ import com.tuya.smart.camera.bean.CloudDayBean;
 import com.tuya.smart.camera.bean.TimeRangeBean;
 import com.tuya.smart.camera.business.CameraBusiness;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
+import com.tuya.smart.camera.camerasdk.audio.TuyaAudioManager;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -26,6 +29,13 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
     private int mClarity;
     private boolean mTalking;
     private String mDay;
+    private final ICameraP2P.OperationCallback mClarityCallback = new ICameraP2P.OperationCallback() {
+        @Override
+        public void onResult(int code, Object data) {
+            mClarity = (Integer) data;
+            send(2054, code, data);
+        }
+    };
 
     public TYCameraPanelModel(Context context, Handler handler, String devId) {
         super(context, handler, devId);
@@ -47,9 +57,12 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
         if (mCameraInfoRead) {
             super.connect();
         } else {
-            mCamera.readCameraInfo((code, data) -> {
-                mCameraInfoRead = code == 0;
-                send(2053, code, data);
+            mCamera.readCameraInfo(new ICameraP2P.OperationCallback() {
+                @Override
+                public void onResult(int code, Object data) {
+                    mCameraInfoRead = code == 0;
+                    send(2053, code, data);
+                }
             });
         }
     }
@@ -76,7 +89,12 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
 
     @Override
     public void enableDeviceSleep(boolean sleep) {
-        mCamera.setSleep(sleep, (code, data) -> send(2082, code, new Result(mCamera.isSleeping())));
+        mCamera.setSleep(sleep, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                send(2082, code, new Result(mCamera.isSleeping()));
+            }
+        });
     }
 
     @Override
@@ -91,15 +109,23 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
 
     @Override
     public void enableWirelessWake() {
-        mCamera.wake((code, data) -> send(code == 0 ? 2050 : 2051, code, data));
+        mCamera.wake(new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                send(code == 0 ? 2050 : 2051, code, data);
+            }
+        });
     }
 
     @Override
     public void startPlay() {
-        mCamera.startPreview(mMonitor, (code, data) -> {
-            mPlaying = code == 0;
-            updateSound();
-            send(2041, code, data);
+        mCamera.startPreview(mMonitor, new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                mPlaying = code == 0;
+                updateSound();
+                send(2041, code, data);
+            }
         });
     }
 
@@ -127,17 +153,12 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
 
     @Override
     public void setVideoClarity() {
-        mCamera.setClarity(mClarity == 4 ? 2 : 4, this::clarity);
+        mCamera.setClarity(mClarity == 4 ? 2 : 4, mClarityCallback);
     }
 
     @Override
     public void getVideoClarity() {
-        mCamera.getClarity(this::clarity);
-    }
-
-    private void clarity(int code, Object data) {
-        mClarity = (Integer) data;
-        send(2054, code, data);
+        mCamera.getClarity(mClarityCallback);
     }
 
     @Override
@@ -147,12 +168,20 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
 
     @Override
     public void startTalk() {
-        mCamera.startTalk((code, data) -> {
-            mTalking = code == 0;
-            if (mTalking) {
-                mAudio.playRecordCapture(true, pcm -> mCamera.sendTalkFrame(pcm, pcm.length));
+        mCamera.startTalk(new ICameraP2P.OperationCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                mTalking = code == 0;
+                if (mTalking) {
+                    mAudio.playRecordCapture(true, new TuyaAudioManager.AudioRecordCallback() {
+                        @Override
+                        public void onAudioRecord(byte[] pcm) {
+                            mCamera.sendTalkFrame(pcm, pcm.length);
+                        }
+                    });
+                }
+                send(mTalking ? 2022 : 2021, code, data);
             }
-            send(mTalking ? 2022 : 2021, code, data);
         });
     }
 
@@ -230,7 +259,17 @@ public class TYCameraPanelModel extends CameraPanelBaseModel implements ITYCamer
     @Override
     public void getCloudStorageUrl() {
         new CameraBusiness().getCloudStorageUrl(mDevId).subscribeOn(Schedulers.io())
-                .subscribe(url -> send(2092, 0, url), error -> send(2092, 1, null));
+                .subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String url) {
+                send(2092, 0, url);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error) {
+                send(2092, 1, null);
+            }
+        });
     }
 
     @Override

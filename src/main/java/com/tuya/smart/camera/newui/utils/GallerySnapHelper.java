@@ -2,16 +2,25 @@ package com.tuya.smart.camera.newui.utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 public class GallerySnapHelper {
 
     public void attachToRecyclerView(final RecyclerView list) {
-        list.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                list.post(() -> snap(list));
+        list.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    list.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            snap(list);
+                        }
+                    });
+                }
+                return false;
             }
-            return false;
         });
     }
 
