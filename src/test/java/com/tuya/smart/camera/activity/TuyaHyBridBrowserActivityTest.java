@@ -47,8 +47,8 @@ import unnamed.bmk;
 @RunWith(RobolectricTestRunner.class)
 public class TuyaHyBridBrowserActivityTest {
 
-    private static final String H = "https://a1.cloud.localhost/";
-    private static final String PAGE = H + "cloud-storage/index.html?instanceId=uuid-cam1";
+    private static final String HOST = "https://a1.cloud.localhost/";
+    private static final String PAGE = HOST + "cloud-storage/index.html?instanceId=uuid-cam1";
     private TuyaHyBridBrowserActivity activity;
     private TuyaWebview web;
     private final String[] answer = new String[1];
@@ -88,7 +88,7 @@ public class TuyaHyBridBrowserActivityTest {
         nav.setTitle("{\"title\":\"Cloud\"}");
         nav.setTopBarColor("{\"color\":\"#FF8800\"}");
         nav.hideTopBar("{}");
-        nav.setRightButton("{\"title\":\"Renew\",\"url\":\"" + H + "renew\"}");
+        nav.setRightButton("{\"title\":\"Renew\",\"url\":\"" + HOST + "renew\"}");
         idle();
         assertEquals("Cloud", activity.getToolBar().getTitle());
         assertEquals(0xFFFF8800, ((ColorDrawable) activity.getToolBar().getBackground()).getColor());
@@ -97,18 +97,18 @@ public class TuyaHyBridBrowserActivityTest {
         assertTrue(renew.isVisible());
         assertEquals("Renew", renew.getTitle());
         activity.getToolBar().getMenu().performIdentifierAction(R.id.action_commit, 0);
-        assertEquals(H + "renew", shadowOf(web).getLastLoadedUrl());
+        assertEquals(HOST + "renew", shadowOf(web).getLastLoadedUrl());
 
         nav.router("{\"router\":\"tuyasmart://device_list\"}");
         idle();
         assertEquals(Uri.parse("tuyaSmart://device_list"), shadowOf(activity).getNextStartedActivity().getData());
 
         for (String page : new String[]{"1", "2", "3"}) {
-            shadowOf(web).pushEntryToHistory(H + page);
+            shadowOf(web).pushEntryToHistory(HOST + page);
         }
         nav.goBack("{\"page\":2}");
         idle();
-        assertEquals(H + "1", web.getOriginalUrl());
+        assertEquals(HOST + "1", web.getOriginalUrl());
 
         nav.back("{}");
         idle();
@@ -130,11 +130,11 @@ public class TuyaHyBridBrowserActivityTest {
         idle();
         assertEquals("seed-session-token", answer[0]);
 
-        ((AlbumApi) bridge("Image")).openCloudVideo("{\"cloudUrl\":\"" + H + "v.mp4\"}");
+        ((AlbumApi) bridge("Image")).openCloudVideo("{\"cloudUrl\":\"" + HOST + "v.mp4\"}");
         idle();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("tuyaSmart://video_or_pic"), video.getData());
-        assertEquals(H + "v.mp4", video.getStringExtra("message_media_url"));
+        assertEquals(HOST + "v.mp4", video.getStringExtra("message_media_url"));
     }
 
     @Test
@@ -170,10 +170,10 @@ public class TuyaHyBridBrowserActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewError).getVisibility());
         assertEquals(View.GONE, web.getVisibility());
 
-        shadowOf(web).pushEntryToHistory(H + "1");
-        shadowOf(web).pushEntryToHistory(H + "2");
+        shadowOf(web).pushEntryToHistory(HOST + "1");
+        shadowOf(web).pushEntryToHistory(HOST + "2");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(H + "1", web.getOriginalUrl());
+        assertEquals(HOST + "1", web.getOriginalUrl());
         assertFalse(activity.isFinishing());
     }
 

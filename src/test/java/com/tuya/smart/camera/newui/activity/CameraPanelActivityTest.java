@@ -2,10 +2,10 @@ package com.tuya.smart.camera.newui.activity;
 
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.tuya.smart.camera.R.drawable.*;
-import static com.tuya.smart.camera.R.id.*;
-import static com.tuya.smart.camera.R.string.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
@@ -46,7 +47,7 @@ import java.util.function.BooleanSupplier;
 public class CameraPanelActivityTest {
 
     private ActivityController<CameraPanelActivity> panel;
-    private CameraPanelActivity a;
+    private CameraPanelActivity activity;
     private final String devices = TuyaHomeSdk.seed().getString("devices");
 
     @After
@@ -76,7 +77,7 @@ public class CameraPanelActivityTest {
     private void open(String devId, String... granted) {
         close();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        a = (panel = build(devId).setup()).get();
+        activity = (panel = build(devId).setup()).get();
         idle(2000);
     }
 
@@ -94,35 +95,35 @@ public class CameraPanelActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private View v(int id) {
-        return a.findViewById(id);
+    private View view(int id) {
+        return activity.findViewById(id);
     }
 
     private void click(int id) {
-        v(id).performClick();
+        view(id).performClick();
         idle(1000);
     }
 
     private void msg(int res) {
-        shows(tv_loading_msg, res);
+        shows(R.id.tv_loading_msg, res);
     }
 
     private void shows(int id, int res) {
-        assertEquals(a.getString(res), ((TextView) v(id)).getText().toString());
+        assertEquals(activity.getString(res), ((TextView) view(id)).getText().toString());
     }
 
     private void toast(int res) {
-        assertEquals(a.getString(res), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(activity.getString(res), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     private void icon(int id, int res) {
-        View view = v(id);
+        View view = view(id);
         assertEquals(res, shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable()
                 : ((TextView) view).getCompoundDrawables()[1]).getCreatedFromResId());
     }
 
     private void gone(int id, boolean gone) {
-        assertEquals(gone ? View.GONE : View.VISIBLE, v(id).getVisibility());
+        assertEquals(gone ? View.GONE : View.VISIBLE, view(id).getVisibility());
     }
 
     private CameraP2P cam1() {
@@ -130,48 +131,48 @@ public class CameraPanelActivityTest {
     }
 
     private Intent started(Class<?> screen) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     private View motion(int index) {
-        return ((ViewGroup) ((ViewGroup) v(camera_cloud_more_motion)).getChildAt(0)).getChildAt(index);
+        return ((ViewGroup) ((ViewGroup) view(R.id.camera_cloud_more_motion)).getChildAt(0)).getChildAt(index);
     }
 
     @Test
     public void titleIsTheNameAndAnUnknownDeviceFinishes() {
         open("cam1");
-        assertEquals("Front door", ((TextView) v(tb_title_view)).getText());
+        assertEquals("Front door", ((TextView) view(R.id.tb_title_view)).getText());
         assertTrue(build("nope").create().get().isFinishing());
     }
 
     @Test
     public void offlineAsleepAndFailedConnect() {
         open("cam3");
-        msg(equipment_offline);
+        msg(R.string.equipment_offline);
         open("cam4");
-        msg(ipc_errmsg_device_sleep_tip);
-        shows(tv_error, ipc_panel_open_camera);
+        msg(R.string.ipc_errmsg_device_sleep_tip);
+        shows(R.id.tv_error, R.string.ipc_panel_open_camera);
         open("cam7");
-        msg(ipc_errmsg_stream_connectfail);
-        shows(tv_error, ipc_panel_monitor_retry);
-        v(tv_error).performClick();
-        msg(ipc_errmsg_stream_connect);
+        msg(R.string.ipc_errmsg_stream_connectfail);
+        shows(R.id.tv_error, R.string.ipc_panel_monitor_retry);
+        view(R.id.tv_error).performClick();
+        msg(R.string.ipc_errmsg_stream_connect);
         idle(500);
-        msg(ipc_errmsg_stream_connectfail);
+        msg(R.string.ipc_errmsg_stream_connectfail);
     }
 
     @Test
     public void liveViewAfterAWakeOrItsTimeout() {
-        a = (panel = build("cam5").setup()).get();
-        msg(ipc_status_awake);
+        activity = (panel = build("cam5").setup()).get();
+        msg(R.string.ipc_status_awake);
         idle(2500);
-        gone(camera_loading_img, true);
-        assertTrue(v(camera_tab_snapshot).isEnabled() && v(iv_full_screen).isEnabled());
+        gone(R.id.camera_loading_img, true);
+        assertTrue(view(R.id.camera_tab_snapshot).isEnabled() && view(R.id.iv_full_screen).isEnabled());
         open("cam6");
         idle(8000);
-        msg(ipc_status_awake_failed);
+        msg(R.string.ipc_status_awake_failed);
     }
 
     @Test
@@ -179,52 +180,52 @@ public class CameraPanelActivityTest {
         int[] played = {0};
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] += data.length);
         open("cam1");
-        icon(camera_tab_mute, camera_mute);
-        click(camera_tab_mute);
-        icon(camera_tab_mute, camera_unmute);
+        icon(R.id.camera_tab_mute, R.drawable.camera_mute);
+        click(R.id.camera_tab_mute);
+        icon(R.id.camera_tab_mute, R.drawable.camera_unmute);
         until(() -> played[0] > 0);
         panel.pause();
         idle(200);
-        icon(camera_tab_mute, camera_mute);
+        icon(R.id.camera_tab_mute, R.drawable.camera_mute);
         panel.resume();
         idle(1000);
-        icon(camera_full_mute, camera_unmute);
-        click(camera_full_mute);
-        icon(camera_tab_mute, camera_mute);
+        icon(R.id.camera_full_mute, R.drawable.camera_unmute);
+        click(R.id.camera_full_mute);
+        icon(R.id.camera_tab_mute, R.drawable.camera_mute);
     }
 
     @Test
     public void clarityToggles() {
         open("cam1");
-        icon(iv_camera_clarity, camera_hd);
-        click(iv_camera_clarity);
-        icon(camera_full_clarity, camera_sd);
-        click(camera_full_clarity);
-        icon(iv_camera_clarity, camera_hd);
+        icon(R.id.iv_camera_clarity, R.drawable.camera_hd);
+        click(R.id.iv_camera_clarity);
+        icon(R.id.camera_full_clarity, R.drawable.camera_sd);
+        click(R.id.camera_full_clarity);
+        icon(R.id.iv_camera_clarity, R.drawable.camera_hd);
     }
 
     @Test
     public void snapshotNeedsStorageAndWritesAFile() {
         open("cam1");
-        click(camera_tab_snapshot);
-        toast(pps_open_storage);
+        click(R.id.camera_tab_snapshot);
+        toast(R.string.pps_open_storage);
         int before = new File(Constants.recordPath()).list().length;
-        shadowOf(a.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        click(camera_tab_snapshot);
-        toast(success);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        click(R.id.camera_tab_snapshot);
+        toast(R.string.success);
         assertEquals(before + 1, new File(Constants.recordPath()).list().length);
     }
 
     @Test
     public void recordTimerDisabledControlsAndSaved() {
         open("cam1", WRITE_EXTERNAL_STORAGE);
-        click(camera_tab_record);
-        gone(camera_record_timer, false);
-        icon(camera_tab_record, camera_recording);
-        assertFalse(v(camera_tab_snapshot).isEnabled() || v(camera_tab_more).isEnabled());
-        click(camera_full_record_btn);
-        toast(pps_video_saved);
-        gone(camera_record_timer, true);
+        click(R.id.camera_tab_record);
+        gone(R.id.camera_record_timer, false);
+        icon(R.id.camera_tab_record, R.drawable.camera_recording);
+        assertFalse(view(R.id.camera_tab_snapshot).isEnabled() || view(R.id.camera_tab_more).isEnabled());
+        click(R.id.camera_full_record_btn);
+        toast(R.string.pps_video_saved);
+        gone(R.id.camera_record_timer, true);
         File[] files = new File(Constants.recordPath()).listFiles((dir, name) -> name.endsWith(".pcm"));
         assertTrue(files[files.length - 1].length() > 0);
     }
@@ -232,21 +233,21 @@ public class CameraPanelActivityTest {
     @Test
     public void talkNeedsMicrophoneAndCallMode1Mutes() {
         open("cam1");
-        click(camera_ripple_talk);
-        toast(pps_open_recording);
-        shadowOf(a.getApplication()).grantPermissions(RECORD_AUDIO);
-        click(camera_ripple_talk);
-        assertTrue(v(camera_ripple_talk).isActivated());
+        click(R.id.camera_ripple_talk);
+        toast(R.string.pps_open_recording);
+        shadowOf(activity.getApplication()).grantPermissions(RECORD_AUDIO);
+        click(R.id.camera_ripple_talk);
+        assertTrue(view(R.id.camera_ripple_talk).isActivated());
         until(() -> cam1().talkBytes() > 0);
-        click(camera_full_talking_btn);
-        assertFalse(v(camera_ripple_talk).isActivated());
+        click(R.id.camera_full_talking_btn);
+        assertFalse(view(R.id.camera_ripple_talk).isActivated());
         open("cam2");
-        icon(camera_tab_mute, camera_unmute);
-        click(camera_ripple_talk);
-        icon(camera_tab_mute, camera_mute);
-        click(camera_tab_mute);
-        assertFalse(v(camera_ripple_talk).isActivated());
-        icon(camera_tab_mute, camera_unmute);
+        icon(R.id.camera_tab_mute, R.drawable.camera_unmute);
+        click(R.id.camera_ripple_talk);
+        icon(R.id.camera_tab_mute, R.drawable.camera_mute);
+        click(R.id.camera_tab_mute);
+        assertFalse(view(R.id.camera_ripple_talk).isActivated());
+        icon(R.id.camera_tab_mute, R.drawable.camera_unmute);
     }
 
     private void turn(int orientation) {
@@ -259,28 +260,28 @@ public class CameraPanelActivityTest {
     @Test
     public void fullScreenToolbarTapAndAutoHide() {
         open("cam1");
-        click(iv_full_screen);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        click(R.id.iv_full_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         turn(Configuration.ORIENTATION_LANDSCAPE);
-        gone(ly_tab_more, true);
-        gone(camera_full_screen_too_bar, false);
+        gone(R.id.ly_tab_more, true);
+        gone(R.id.camera_full_screen_too_bar, false);
         idle(6000);
-        gone(camera_full_screen_too_bar, true);
-        ((ViewGroup) v(camera_video_view)).getChildAt(0).performClick();
+        gone(R.id.camera_full_screen_too_bar, true);
+        ((ViewGroup) view(R.id.camera_video_view)).getChildAt(0).performClick();
         idle(1000);
-        gone(camera_full_screen_too_bar, false);
-        click(camera_toolbar_back);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        gone(R.id.camera_full_screen_too_bar, false);
+        click(R.id.camera_toolbar_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         turn(Configuration.ORIENTATION_PORTRAIT);
-        gone(ly_tab_more, false);
+        gone(R.id.ly_tab_more, false);
     }
 
     @Test
     public void runningCloudListsLastDayAndClipOpens() {
         serve("cam1", "running");
         open("cam1");
-        shows(tv_goto_cloud1, ipc_cstorage_button_activated);
-        until(() -> v(camera_cloud_more_motion).isShown());
+        shows(R.id.tv_goto_cloud1, R.string.ipc_cstorage_button_activated);
+        until(() -> view(R.id.camera_cloud_more_motion).isShown());
         assertNull(motion(2));
         motion(1).performClick();
         assertEquals(1796985000, started(CameraCloudActivity.class).getIntExtra("startTime", 0));
@@ -290,24 +291,24 @@ public class CameraPanelActivityTest {
     public void expiredUnopenedAndEmptyCloud() {
         serve("cam1", "expire");
         open("cam1");
-        shows(dtv_camera_cloud_title, ipc_live_page_cstorage_expired);
-        shows(tv_goto_cloud1, ipc_cstorage_button_renew);
+        shows(R.id.dtv_camera_cloud_title, R.string.ipc_live_page_cstorage_expired);
+        shows(R.id.tv_goto_cloud1, R.string.ipc_cstorage_button_renew);
         open("cam2");
-        shows(tv_goto_cloud1, ipc_cstorage_button_open);
-        gone(tv_camera_cloud_tip, false);
+        shows(R.id.tv_goto_cloud1, R.string.ipc_cstorage_button_open);
+        gone(R.id.tv_camera_cloud_tip, false);
         serve("cam2", "running");
         open("cam2");
-        until(() -> v(tv_no_camera_cloud).isShown());
-        click(tv_no_camera_cloud);
+        until(() -> view(R.id.tv_no_camera_cloud).isShown());
+        click(R.id.tv_no_camera_cloud);
         assertEquals(-1, started(CameraCloudActivity.class).getIntExtra("startTime", 0));
     }
 
     @Test
     public void openOrRenewOpensCloudPage() {
         open("cam1");
-        click(tv_goto_cloud1);
-        until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent page = shadowOf(a).getNextStartedActivity();
+        click(R.id.tv_goto_cloud1);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
         String all = page.getComponent().getClassName() + page.getDataString() + page.getExtras();
         assertTrue(all, all.matches(".*TuyaHyBridBrowserActivity.*/cloud-storage/index.html"
                 + "\\?instanceId=uuid-cam1&lang=en&homeId=1001.*"));
@@ -316,42 +317,42 @@ public class CameraPanelActivityTest {
     @Test
     public void morePanelScreensAndSleep() {
         open("cam1");
-        click(camera_tab_more);
-        click(tv_go_playback);
+        click(R.id.camera_tab_more);
+        click(R.id.tv_go_playback);
         assertEquals("cam1", started(CameraPlaybackActivtity.class).getStringExtra("devId"));
-        click(tv_go_photos);
+        click(R.id.tv_go_photos);
         started(LocalPhotoOrVideoActivity.class);
-        click(tv_go_message);
+        click(R.id.tv_go_message);
         assertTrue(started(MoreMotionActivity.class).getStringExtra("day").matches("\\d{4}-\\d\\d-\\d\\d"));
-        click(tv_go_sleep);
-        msg(ipc_errmsg_device_sleep_tip);
+        click(R.id.tv_go_sleep);
+        msg(R.string.ipc_errmsg_device_sleep_tip);
         assertTrue(cam1().isSleeping() && !cam1().isConnected());
         open("cam1");
-        msg(ipc_errmsg_device_sleep_tip);
-        shows(tv_error, ipc_panel_open_camera);
-        click(tv_error);
-        gone(camera_loading_img, true);
+        msg(R.string.ipc_errmsg_device_sleep_tip);
+        shows(R.id.tv_error, R.string.ipc_panel_open_camera);
+        click(R.id.tv_error);
+        gone(R.id.camera_loading_img, true);
         open("cam2");
-        gone(tv_go_sleep, true);
+        gone(R.id.tv_go_sleep, true);
     }
 
     @Test
     public void settingsMenuForResult2067() {
         open("cam1");
-        a.getToolBar().getMenu().performIdentifierAction(camera_menu_setting, 0);
-        assertEquals(2067, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        activity.getToolBar().getMenu().performIdentifierAction(R.id.camera_menu_setting, 0);
+        assertEquals(2067, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
     public void pauseResumeAndTeardown() {
         serve("cam1", "running");
         open("cam1", WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
-        click(camera_tab_record);
-        click(camera_ripple_talk);
+        click(R.id.camera_tab_record);
+        click(R.id.camera_ripple_talk);
         panel.pause();
         idle(200);
-        toast(pps_video_saved);
-        assertFalse(v(camera_ripple_talk).isActivated());
+        toast(R.string.pps_video_saved);
+        assertFalse(view(R.id.camera_ripple_talk).isActivated());
         assertTrue(cam1().isConnected());
         panel.resume();
         idle(1000);
@@ -360,8 +361,8 @@ public class CameraPanelActivityTest {
         assertFalse(cam1().isConnected());
         panel.resume();
         idle(1000);
-        gone(camera_loading_img, true);
-        a.finish();
+        gone(R.id.camera_loading_img, true);
+        activity.finish();
         panel.pause();
         assertTrue(CameraCloudCacheManager.getInstance().getDayBeanList().isEmpty());
         panel.stop().destroy();

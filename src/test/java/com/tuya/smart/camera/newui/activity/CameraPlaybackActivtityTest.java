@@ -86,7 +86,7 @@ public class CameraPlaybackActivtityTest {
         return text(R.id.tv_loading_msg);
     }
 
-    private String s(int id) {
+    private String string(int id) {
         return activity.getString(id);
     }
 
@@ -105,7 +105,7 @@ public class CameraPlaybackActivtityTest {
     @Test
     public void connectsWhenNeededOrShowsTheFailureWithRetry() {
         open("cam3", false);
-        assertEquals(s(R.string.ipc_errmsg_stream_connectfail), loading());
+        assertEquals(string(R.string.ipc_errmsg_stream_connectfail), loading());
         assertEquals(View.VISIBLE, view(R.id.tv_error).getVisibility());
         assertFalse(view(R.id.tv_playback_play).isEnabled());
         open("cam1", false);
@@ -118,16 +118,16 @@ public class CameraPlaybackActivtityTest {
     public void sdCardStatesShowTheirMessagesAndState2OffersToFormat() throws Exception {
         CameraSdkProvider.getCamera("cam4").setSleep(false, null);
         open("cam4", true);
-        assertEquals(s(R.string.ipc_status_sdcard_format), loading());
+        assertEquals(string(R.string.ipc_status_sdcard_format), loading());
         File seed = File.createTempFile("seed", ".json");
         Files.write(seed.toPath(), "{devices:[{devId:'s5',isOnline:true,camera:{sdCard:5}}]}".getBytes());
         System.setProperty(TuyaHomeSdk.SEED_PROPERTY, seed.getPath());
         open("s5", true);
-        assertEquals(s(R.string.ipc_status_nosdcard), loading());
+        assertEquals(string(R.string.ipc_status_nosdcard), loading());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         System.clearProperty(TuyaHomeSdk.SEED_PROPERTY);
         open("cam2", true);
-        assertEquals(s(R.string.ipc_status_nosdcard), loading());
+        assertEquals(string(R.string.ipc_status_nosdcard), loading());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -206,7 +206,7 @@ public class CameraPlaybackActivtityTest {
         assertTrue(piece(2).isSelected());
         assertEquals("10:00:00", text(R.id.tv_playback_time));
         idle(120000);
-        assertEquals(s(R.string.ipc_video_end), loading());
+        assertEquals(string(R.string.ipc_video_end), loading());
         assertEquals("Play", text(R.id.tv_playback_play));
         assertFalse(view(R.id.tv_playback_play).isEnabled());
     }
@@ -230,7 +230,7 @@ public class CameraPlaybackActivtityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open("cam1", false);
         click(view(R.id.tv_playback_snapshot));
-        assertEquals(s(R.string.success), toast());
+        assertEquals(string(R.string.success), toast());
         click(view(R.id.tv_playback_record));
         assertEquals(View.VISIBLE, view(R.id.camera_record_timer).getVisibility());
         assertFalse(view(R.id.tv_playback_snapshot).isEnabled());
@@ -238,7 +238,7 @@ public class CameraPlaybackActivtityTest {
         confirm();
         assertEquals(View.GONE, view(R.id.camera_record_timer).getVisibility());
         assertTrue(view(R.id.tv_playback_snapshot).isEnabled());
-        assertEquals(s(R.string.pps_video_saved), toast());
+        assertEquals(string(R.string.pps_video_saved), toast());
         assertEquals(2, new File(Constants.recordPath()).list().length);
     }
 
@@ -253,13 +253,13 @@ public class CameraPlaybackActivtityTest {
         confirm();
         idle(600);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertEquals(s(R.string.pps_formate_sd), ((TextView) progress.findViewById(R.id.camera_progress_title)).getText());
+        assertEquals(string(R.string.pps_formate_sd), ((TextView) progress.findViewById(R.id.camera_progress_title)).getText());
         idle(1000);
         assertEquals(50, ((ProgressBar) progress.findViewById(R.id.camera_progress_bar)).getProgress());
         idle(2000);
         assertFalse(progress.isShowing());
-        assertEquals(s(R.string.pps_format_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals(s(R.string.pps_format_succeed), loading());
+        assertEquals(string(R.string.pps_format_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.pps_format_succeed), loading());
     }
 
     @Test
