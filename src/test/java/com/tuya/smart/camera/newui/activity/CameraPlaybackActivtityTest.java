@@ -38,6 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackActivtityTest {
@@ -144,11 +145,19 @@ public class CameraPlaybackActivtityTest {
         controller.pause();
         idle(10000);
         assertEquals("Muted", text(R.id.tv_playback_mute));
+        // A live stream stopped just before the playback resumes does not run on into it.
+        ICameraP2P camera = CameraSdkProvider.getCamera("cam1");
+        camera.startPreview(new Object(), null);
+        LockSupport.parkNanos(100_000_000);
+        camera.stopPreview(null);
         controller.resume();
         idle(0);
         assertEquals(time, text(R.id.tv_playback_time));
-        assertTrue(piece(0).isSelected());
         assertEquals("Sound", text(R.id.tv_playback_mute));
+        for (int i = 0; i < 12; i++, LockSupport.parkNanos(100_000_000)) {
+            idle(100);
+        }
+        assertTrue(piece(0).isSelected());
     }
 
     private View cell(ViewGroup grid, int day) {
@@ -213,10 +222,6 @@ public class CameraPlaybackActivtityTest {
 
     @Test
     public void frameInfoMovesTheRulerAndThePieceEndPlaysTheNext() {
-        ICameraP2P live = CameraSdkProvider.getCamera("cam1");
-        live.connect(null);
-        live.startPreview(new Object(), null);
-        live.stopPreview(null);
         open("cam1", false);
         idle(10500);
         assertEquals("08:00:10", text(R.id.tv_playback_time));
