@@ -35,7 +35,7 @@ public class CameraP2P implements ICameraP2P {
 
     private final JSONObject state;
     private final Handler stream = new Handler(Looper.getMainLooper());
-    private final byte[] sound = new byte[16000];
+    private static final byte[] SOUND = new byte[16000];
     private volatile boolean connected;
     private volatile boolean playing;
     private volatile boolean talking;
@@ -55,10 +55,13 @@ public class CameraP2P implements ICameraP2P {
         state.putIfAbsent("online", device.getIsOnline());
         state.putIfAbsent("awake", !is("wirelessWake"));
         state.putIfAbsent(mute(PLAYMODE.PLAYBACK), state.getIntValue(mute(PLAYMODE.LIVE)));
-        for (int i = 0; i < sound.length / 2; i++) {
+    }
+
+    static {
+        for (int i = 0; i < SOUND.length / 2; i++) {
             short sample = (short) (3000 * Math.sin(2 * Math.PI * 440 * i / 8000));
-            sound[2 * i] = (byte) sample;
-            sound[2 * i + 1] = (byte) (sample >> 8);
+            SOUND[2 * i] = (byte) sample;
+            SOUND[2 * i + 1] = (byte) (sample >> 8);
         }
     }
 
@@ -200,10 +203,10 @@ public class CameraP2P implements ICameraP2P {
                 info.nTimeStamp = streamAt;
                 l.onFrameInfo(info);
                 if (state.getIntValue(mute(streamMode)) == 0) {
-                    l.onAudioFrame(sound, sound.length);
+                    l.onAudioFrame(SOUND, SOUND.length);
                 }
             }
-            writeRecord(sound);
+            writeRecord(SOUND);
             if (streamAt++ < streamEnd) {
                 stream.postDelayed(this, 1000);
             } else {
