@@ -160,7 +160,7 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
     @Override
     public void showFormatSDCardDialog() {
         DialogUtil.a(this, getString(R.string.point_out), getString(R.string.ipc_sdcard_format_ask), getString(R.string.Confirm),
-                getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                getString(R.string.cancel), "", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {

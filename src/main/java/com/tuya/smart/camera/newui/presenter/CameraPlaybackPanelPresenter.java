@@ -269,7 +269,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                     mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
-                    mContext.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    mContext.getString(R.string.cancel), "", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

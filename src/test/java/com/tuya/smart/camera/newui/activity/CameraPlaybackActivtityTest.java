@@ -96,7 +96,9 @@ public class CameraPlaybackActivtityTest {
     }
 
     private void confirm() {
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private String toast() {
