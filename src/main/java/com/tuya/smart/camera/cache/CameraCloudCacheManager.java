@@ -119,9 +119,10 @@ public class CameraCloudCacheManager {
 
                     @Override
                     public Object apply(Object o) {
-                        // The list is cleared first, then replaced by the parsed one, so readers
-                        // of getDayBeanList never get the old days.
-                        mDayBeanList.clear();
+                        // A new empty list stands first, then the parsed one, so readers of
+                        // getDayBeanList never get the old days and a list already handed out
+                        // stays as it was.
+                        mDayBeanList = new ArrayList<>();
                         JSONArray jsonArray = (JSONArray) o;
                         mDayBeanList = JSONArray.parseArray(jsonArray.toJSONString(), CloudDayBean.class);
                         if (mDayBeanList != null && mDayBeanList.size() > 0) {
@@ -180,7 +181,7 @@ public class CameraCloudCacheManager {
 
                     @Override
                     public Object apply(Object o) {
-                        mDayBeanList.clear();
+                        mDayBeanList = new ArrayList<>();
                         JSONArray jsonArray = (JSONArray) o;
                         mDayBeanList = JSONArray.parseArray(jsonArray.toJSONString(), CloudDayBean.class);
                         if (mDayBeanList != null && mDayBeanList.size() > 0) {
@@ -234,17 +235,23 @@ public class CameraCloudCacheManager {
             @Override
             public void accept(JSONObject jsonObject) {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
-                // When totalCount is 0, the previous list is passed back unchanged, not an empty
-                // list.
+                // When totalCount is 0, an empty list is passed back, so the day shows no data.
                 if(jsonObject.getInteger("totalCount")>0){
-                    mTimeRangeList.clear();
+                    mTimeRangeList = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.getJSONArray("datas");
                     mTimeRangeList = JSONArray.parseArray(jsonArray.toJSONString(), TimeRangeBean.class);
                     callback.getTimeRange(mTimeRangeList);
                 }else{
+                    mTimeRangeList = new ArrayList<>();
                     callback.getTimeRange(mTimeRangeList);
                 }
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                L.d(TAG, "  getTimeRange Throwable   ++ ++++" + throwable);
+                callback.onError(ERROR_HAS_SERVED);
             }
         });
     }

@@ -3,7 +3,6 @@ package com.tuya.smart.camera.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.tuya.smart.android.network.Business;
@@ -105,7 +104,7 @@ public class CameraCloudCacheManagerTest {
     }
 
     @Test
-    public void getTimeRangePagesTheDayAndKeepsThePreviousListWhenEmpty() throws InterruptedException {
+    public void getTimeRangePagesTheDayEmptiesTheListForADayWithoutClipsAndReportsAFailure() throws InterruptedException {
         CloudDayBean day = new CloudDayBean();
         day.setCurrentStartDayTime(1796947200L);
         day.setCurrentDayEndTime(1797033599L);
@@ -121,6 +120,11 @@ public class CameraCloudCacheManagerTest {
         Recorder none = new Recorder();
         CameraCloudCacheManager.getInstance().getTimeRange(empty, "cam1", 0, -1, none);
         none.await();
-        assertSame(page.ranges, none.ranges);
+        assertEquals(0, none.ranges.size());
+        assertEquals(1, page.ranges.size());
+
+        Recorder failed = new Recorder();
+        CameraCloudCacheManager.getInstance().getTimeRange(day, "cam9", 0, -1, failed);
+        assertEquals(List.of("error 10000"), failed.await());
     }
 }
