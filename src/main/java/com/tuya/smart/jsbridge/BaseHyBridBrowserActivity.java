@@ -249,8 +249,8 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 Result rs = (Result) msg.obj;
                 String router = JSONObject.parseObject(rs.obj.toString()).getString("router");
 
-                if (router.toLowerCase().startsWith("tuyasmart")) {
-                    ber.a(this, router.toLowerCase().replace("tuyasmart", "tuyaSmart"));
+                if (router != null && router.toLowerCase().startsWith("tuyasmart")) {
+                    ber.a(this, "tuyaSmart" + router.substring("tuyasmart".length()));
                 }
                 break;
             case 19:

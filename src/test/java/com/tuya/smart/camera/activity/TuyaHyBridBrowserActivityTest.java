@@ -99,9 +99,10 @@ public class TuyaHyBridBrowserActivityTest {
         activity.getToolBar().getMenu().performIdentifierAction(R.id.action_commit, 0);
         assertEquals(HOST + "renew", shadowOf(web).getLastLoadedUrl());
 
-        nav.router("{\"router\":\"tuyasmart://device_list\"}");
+        nav.router("{}");
+        nav.router("{\"router\":\"tuyasmart://device_list?devId=vdevoCam1\"}");
         idle();
-        assertEquals(Uri.parse("tuyaSmart://device_list"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("tuyaSmart://device_list?devId=vdevoCam1"), shadowOf(activity).getNextStartedActivity().getData());
 
         for (String page : new String[]{"1", "2", "3"}) {
             shadowOf(web).pushEntryToHistory(HOST + page);
