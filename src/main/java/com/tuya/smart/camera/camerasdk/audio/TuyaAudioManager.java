@@ -40,8 +40,8 @@ public class TuyaAudioManager {
     private Lock lock = new ReentrantLock();
     private Lock recLock = new ReentrantLock();
     private ExecutorService playThreadPool;
-    private boolean mIsPlaying;
-    private boolean mIsTalking ;
+    private volatile boolean mIsPlaying;
+    private volatile boolean mIsTalking ;
 
     public TuyaAudioManager(){
         AudioNative.initEngine(AppContextHolder.getContext()) ;
@@ -127,7 +127,7 @@ public class TuyaAudioManager {
 
     /**
      * The loop checks mIsTalking only between reads, so capture stops after the current read
-     * returns. The field is not volatile, so the worker may not see the change.
+     * returns.
      */
     public synchronized void stopRecordCapture( boolean isTalking) {
 
@@ -174,17 +174,28 @@ public class TuyaAudioManager {
     }
 
     /**
-     * shutdown lets running loops finish and refuses new tasks. Once this runs, play or capture
-     * calls on this instance are rejected.
+     * Stops both loops and waits for them to let go of their locks, so the track and the recorder
+     * are released only once nothing uses them. shutdown then refuses new tasks: once this runs,
+     * play or capture calls on this instance are rejected.
      */
     public void uninitAudio() {
+        stopAudioPlayback();
+        stopRecordCapture(false);
+        lock.lock();
+        recLock.lock();
         AudioNative.releaseAudioTrack(m_audioTrack);
         AudioNative.uninitEngine(AppContextHolder.getContext());
+        if (m_audioRecord != null) {
+            m_audioRecord.release();
+        }
 
         if (playThreadPool!=null) {
             playThreadPool.shutdown();
         }
 
         m_audioTrack = null;
+        m_audioRecord = null;
+        recLock.unlock();
+        lock.unlock();
     }
 }

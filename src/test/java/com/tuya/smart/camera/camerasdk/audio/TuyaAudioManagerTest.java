@@ -55,4 +55,17 @@ public class TuyaAudioManagerTest {
         assertEquals(0, frames.availablePermits());
         manager.uninitAudio();
     }
+
+    @Test
+    public void uninitWhileCapturingEndsTheLoop() throws InterruptedException {
+        Semaphore frames = new Semaphore(0);
+        TuyaAudioManager manager = new TuyaAudioManager();
+        manager.playRecordCapture(true, data -> frames.release());
+        assertTrue(frames.tryAcquire(5, TimeUnit.SECONDS));
+
+        manager.uninitAudio();
+        frames.drainPermits();
+        Thread.sleep(100);
+        assertEquals(0, frames.availablePermits());
+    }
 }
