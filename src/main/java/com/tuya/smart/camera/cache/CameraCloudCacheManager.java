@@ -236,13 +236,12 @@ public class CameraCloudCacheManager {
             public void accept(JSONObject jsonObject) {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
                 // When totalCount is 0, an empty list is passed back, so the day shows no data.
+                mTimeRangeList = new ArrayList<>();
                 if(jsonObject.getInteger("totalCount")>0){
-                    mTimeRangeList = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.getJSONArray("datas");
                     mTimeRangeList = JSONArray.parseArray(jsonArray.toJSONString(), TimeRangeBean.class);
                     callback.getTimeRange(mTimeRangeList);
                 }else{
-                    mTimeRangeList = new ArrayList<>();
                     callback.getTimeRange(mTimeRangeList);
                 }
 
