@@ -46,18 +46,18 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
 
-import unnamed.ber;
-import unnamed.bmg;
-import unnamed.bmi;
-import unnamed.bmj;
-import unnamed.bmk;
-import unnamed.bmm;
-import unnamed.bmo;
-import unnamed.bmp;
-import unnamed.bmr;
-import unnamed.cfb;
-import unnamed.cfc;
-import unnamed.cfi;
+import unnamed.AppInfoApi;
+import unnamed.FileUploadPresenter;
+import unnamed.LoadingHelper;
+import unnamed.MainPresenter;
+import unnamed.NavApi;
+import unnamed.ResourceHelper;
+import unnamed.Router;
+import unnamed.ToastApi;
+import unnamed.ToastHelper;
+import unnamed.TokenApi;
+import unnamed.TrustedHosts;
+import unnamed.UrlFilter;
 
 import wendu.dsbridge.CompletionHandler;
 
@@ -73,8 +73,8 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
     protected MenuItem mRightBtn;
     protected WebErrorView webErrorView;
     protected String bizCode = "";
-    protected bmo mMainPresenter;
-    protected bmm mFileUploadPresenter;
+    protected MainPresenter mMainPresenter;
+    protected FileUploadPresenter mFileUploadPresenter;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -89,12 +89,12 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
     protected void onNewIntent(Intent intent) {
         if (intent != null) {
             if (mMainPresenter != null) {
-                mMainPresenter.a(intent);
+                mMainPresenter.setIntent(intent);
             } else {
-                mMainPresenter = new bmo(this, intent, this);
+                mMainPresenter = new MainPresenter(this, intent, this);
             }
-            if (null != mTuyaWebView && !TextUtils.isEmpty(mMainPresenter.a())) {
-                mTuyaWebView.loadUrl(bmr.a(mMainPresenter.a()));
+            if (null != mTuyaWebView && !TextUtils.isEmpty(mMainPresenter.getUrl())) {
+                mTuyaWebView.loadUrl(UrlFilter.filter(mMainPresenter.getUrl()));
             }
         }
         super.onNewIntent(intent);
@@ -129,7 +129,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
     @Override
     public boolean needLogin() {
         if (mMainPresenter != null) {
-            return mMainPresenter.c();
+            return mMainPresenter.needLogin();
         }
         return false;
     }
@@ -162,7 +162,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
         if (null != headers_new) {
             setCookie("tuya-token=" + headers_new.get("tuya-token"));
         }
-        mTuyaWebView.loadUrl(mMainPresenter.a(), headers_new);
+        mTuyaWebView.loadUrl(mMainPresenter.getUrl(), headers_new);
     }
 
 
@@ -171,9 +171,9 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
         switch (requestCode) {
             case REQUEST_PREMISSION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mFileUploadPresenter.a(this, REQUEST_IMAGE_CODE);
+                    mFileUploadPresenter.openImagePicker(this, REQUEST_IMAGE_CODE);
                 } else {
-                    cfi.a(this, this.getString(R.string.ty_set_photoalbum));
+                    ToastHelper.showShort(this, this.getString(R.string.ty_set_photoalbum));
                 }
                 break;
         }
@@ -184,7 +184,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_IMAGE_CODE:
-                mFileUploadPresenter.a(bizCode, resultCode, data, imageHandler);
+                mFileUploadPresenter.uploadImage(bizCode, resultCode, data, imageHandler);
                 break;
             default:
                 break;
@@ -234,7 +234,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                             getToolBar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
-                                    if (!TextUtils.isEmpty(urlParse) && bmp.a(Uri.parse(urlParse).getHost()))
+                                    if (!TextUtils.isEmpty(urlParse) && TrustedHosts.isTrusted(Uri.parse(urlParse).getHost()))
                                         mTuyaWebView.loadUrl(urlParse);
                                     return true;
                                 }
@@ -250,7 +250,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 String router = JSONObject.parseObject(rs.obj.toString()).getString("router");
 
                 if (router != null && router.toLowerCase().startsWith("tuyasmart")) {
-                    ber.a(this, "tuyaSmart" + router.substring("tuyasmart".length()));
+                    Router.open(this, "tuyaSmart" + router.substring("tuyasmart".length()));
                 }
                 break;
             case 19:
@@ -267,10 +267,10 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 });
                 break;
             case 21:
-                cfb.a(this, "");
+                LoadingHelper.showLoading(this, "");
                 break;
             case 22:
-                cfb.b();
+                LoadingHelper.hideLoading();
                 break;
             case 31:
                 Result imageResult = (Result) msg.obj;
@@ -279,7 +279,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils(this);
                 if (checkPermissionUtils.checkSinglePermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                         REQUEST_PREMISSION_CODE)) {
-                    mFileUploadPresenter.a(this, REQUEST_IMAGE_CODE);
+                    mFileUploadPresenter.openImagePicker(this, REQUEST_IMAGE_CODE);
                 }
                 break;
             case 32:
@@ -287,7 +287,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 Bundle bundle = new Bundle();
                 bundle.putString("message_media_url", cloudUrl);
                 bundle.putString("message_media_type", "1");
-                ber.a(ber.b(this, "video_or_pic", bundle));
+                Router.open(Router.route(this, "video_or_pic", bundle));
                 break;
             default:
                 break;
@@ -314,7 +314,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
 
         webErrorView = (WebErrorView) findViewById(R.id.viewError);
         mTuyaWebView = (TuyaWebview) findViewById(R.id.tuya_browser);
-        mTuyaWebView.setBackgroundColor(cfc.a(this, R.color.transparent));
+        mTuyaWebView.setBackgroundColor(ResourceHelper.getColor(this, R.color.transparent));
         mTuyaWebView.setBackgroundResource(R.color.white);
         mTuyaWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -365,14 +365,14 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
 
         initMainPresenter();
 
-        mFileUploadPresenter = new bmm(this);
+        mFileUploadPresenter = new FileUploadPresenter(this);
         mMainHandler = new SafeHandler(this, this);
-        mMainPresenter.f();
+        mMainPresenter.load();
     }
 
     private void initMainPresenter() {
-        mMainPresenter = new bmo(this, getIntent(), this);
-        if (mMainPresenter.e()) {
+        mMainPresenter = new MainPresenter(this, getIntent(), this);
+        if (mMainPresenter.isWhiteTheme()) {
             setDisplayHomeAsUpEnabled(R.drawable.tysmart_back_white, null);
             hideTitleBarLine();
             if (null != mToolBar) {
@@ -392,14 +392,14 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 }
             });
         }
-        if (mMainPresenter.d()) {
+        if (mMainPresenter.isShowToolbar()) {
             showToolBarView();
         } else {
             hideTopBar();
         }
 
-        if (!TextUtils.isEmpty(mMainPresenter.b())) {
-            setTitle(mMainPresenter.b());
+        if (!TextUtils.isEmpty(mMainPresenter.getTitle())) {
+            setTitle(mMainPresenter.getTitle());
         }
     }
 
@@ -412,11 +412,11 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
             mTuyaWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         } catch (Exception | Error e) {
         }
-        mTuyaWebView.addJavascriptObject(new bmg(mMainHandler), "nav");
-        mTuyaWebView.addJavascriptObject(new bmk(mMainHandler), "token");
-        mTuyaWebView.addJavascriptObject(new bmj(mMainHandler), "Toast");
+        mTuyaWebView.addJavascriptObject(new NavApi(mMainHandler), "nav");
+        mTuyaWebView.addJavascriptObject(new TokenApi(mMainHandler), "token");
+        mTuyaWebView.addJavascriptObject(new ToastApi(mMainHandler), "Toast");
         mTuyaWebView.addJavascriptObject(new AlbumApi(mMainHandler, this), "Image");
-        mTuyaWebView.addJavascriptObject(new bmi(this, mMainHandler), "appInfo");
+        mTuyaWebView.addJavascriptObject(new AppInfoApi(this, mMainHandler), "appInfo");
     }
 
     protected void onReceivedTitle(WebView view, String title) {
@@ -439,7 +439,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
         });
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        if (bmp.a(host)) {
+        if (TrustedHosts.isTrusted(host)) {
             addJavaScriptBridge();
         }
     }
@@ -478,7 +478,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 return true;
             } catch (Exception e) {
                 L.d(TAG, "START ACTIVITY FAILE ");
-                cfi.b(this, getString(R.string.tuyaHybrid_download_latest_wechat));
+                ToastHelper.showLong(this, getString(R.string.tuyaHybrid_download_latest_wechat));
             }
         } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {
@@ -496,13 +496,13 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
             }
             return true;
         } else if (url.startsWith("tuyasmart")) {
-            ber.a(this, url.replace("tuyasmart", "tuyaSmart"));
+            Router.open(this, url.replace("tuyasmart", "tuyaSmart"));
             return true;
         }
-        if (!bmp.a(host)) {
+        if (!TrustedHosts.isTrusted(host)) {
             return true;
         }
-        mMainPresenter.a(url);
+        mMainPresenter.setUrl(url);
         return false;
     }
 
@@ -512,7 +512,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
 
         try {
             URL u = new URL(url);
-            if (bmp.a(u.getHost())) {
+            if (TrustedHosts.isTrusted(u.getHost())) {
                 return true;
             } else {
 
@@ -568,7 +568,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
      * @param cookieStr "key=value;"格式字符串
      */
     private void setCookie(String cookieStr) {
-        if (TextUtils.isEmpty(mMainPresenter.a())) {
+        if (TextUtils.isEmpty(mMainPresenter.getUrl())) {
             return;
         }
         if (TextUtils.isEmpty(cookieStr)) {
@@ -576,7 +576,7 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
         }
         URL loadUrl = null;
         try {
-            loadUrl = new URL(mMainPresenter.a());
+            loadUrl = new URL(mMainPresenter.getUrl());
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.tuya.smart.jsbridge.BaseHyBridBrowserActivity;
 
-import unnamed.bmo;
+import unnamed.MainPresenter;
 
 /**
  * The camera's hybrid page (the cloud-storage page), with the page's own button on the top bar.
@@ -13,7 +13,7 @@ import unnamed.bmo;
 public class TuyaHyBridBrowserActivity extends BaseHyBridBrowserActivity {
 
     public static Intent gotoTuyaBridBrowserActivity(Context context, String url) {
-        return new Intent(context, TuyaHyBridBrowserActivity.class).putExtra(bmo.EXTRA_URI, url);
+        return new Intent(context, TuyaHyBridBrowserActivity.class).putExtra(MainPresenter.EXTRA_URI, url);
     }
 
     @Override

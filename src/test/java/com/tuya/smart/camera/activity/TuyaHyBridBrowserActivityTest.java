@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 
-import unnamed.bmg;
-import unnamed.bmj;
-import unnamed.bmk;
+import unnamed.NavApi;
+import unnamed.ToastApi;
+import unnamed.TokenApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class TuyaHyBridBrowserActivityTest {
@@ -84,7 +84,7 @@ public class TuyaHyBridBrowserActivityTest {
 
     @Test
     public void navBridgeDrivesBarAndPages() {
-        bmg nav = (bmg) bridge("nav");
+        NavApi nav = (NavApi) bridge("nav");
         nav.setTitle("{\"title\":\"Cloud\"}");
         nav.setTopBarColor("{\"color\":\"#FF8800\"}");
         nav.hideTopBar("{}");
@@ -118,7 +118,7 @@ public class TuyaHyBridBrowserActivityTest {
 
     @Test
     public void otherBridgesLoadingTokenCloudVideo() {
-        bmj toast = (bmj) bridge("Toast");
+        ToastApi toast = (ToastApi) bridge("Toast");
         toast.showLoading("{}");
         idle();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -127,7 +127,7 @@ public class TuyaHyBridBrowserActivityTest {
         idle();
         assertFalse(loading.isShowing());
 
-        ((bmk) bridge("token")).getToken(null, value -> answer[0] = value);
+        ((TokenApi) bridge("token")).getToken(null, value -> answer[0] = value);
         idle();
         assertEquals("seed-session-token", answer[0]);
 

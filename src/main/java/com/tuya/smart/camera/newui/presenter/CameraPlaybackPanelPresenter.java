@@ -26,7 +26,7 @@ import com.tuya.smart.utils.DialogUtil;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.cfi;
+import unnamed.ToastHelper;
 
 public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     private static final String TAG = "CameraPlaybackPanelPresenter";
@@ -424,7 +424,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             case 2063: {
                 if (msg.arg1 == 1) {
                     String errMeg = (String) msg.obj;
-                    cfi.b(mContext, errMeg);
+                    ToastHelper.showLong(mContext, errMeg);
                 } else {
                     // A non-1 arg1 for 2063 starts the format-progress polling loop after
                     // MESSAGE_DELAY_SHORT; an arg1 of 1 shows the error text in msg.obj instead.
@@ -477,7 +477,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             } else {
                 mProgressView.g();
                 mProgressView = null;
-                cfi.b(mContext, R.string.pps_format_succeed);
+                ToastHelper.showLong(mContext, R.string.pps_format_succeed);
                 mView.showVideoLoading(4, R.string.pps_format_succeed);
             }
         } else {

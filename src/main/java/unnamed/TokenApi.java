@@ -10,11 +10,11 @@ import wendu.dsbridge.CompletionHandler;
 /**
  * The page's "token" bridge: answers with the signed-in user's token, on the main thread.
  */
-public class bmk {
+public class TokenApi {
 
     private final Handler handler;
 
-    public bmk(Handler handler) {
+    public TokenApi(Handler handler) {
         this.handler = handler;
     }
 

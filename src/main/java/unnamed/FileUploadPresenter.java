@@ -21,22 +21,22 @@ import wendu.dsbridge.CompletionHandler;
  * The hybrid page's image upload: the picker, then the picked image through the cloud, whose
  * answer completes the page's handler on the main thread.
  */
-public class bmm {
+public class FileUploadPresenter {
 
     private static final String TAG = "FileUpload";
     private final Activity activity;
 
-    public bmm(Activity activity) {
+    public FileUploadPresenter(Activity activity) {
         this.activity = activity;
     }
 
     /** Opens the image picker. */
-    public void a(Activity activity, int requestCode) {
+    public void openImagePicker(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
     }
 
     /** Uploads the picked image; nothing when none was picked. */
-    public void a(final String bizCode, int resultCode, Intent data, final CompletionHandler<String> handler) {
+    public void uploadImage(final String bizCode, int resultCode, Intent data, final CompletionHandler<String> handler) {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null || handler == null) {
             return;
         }

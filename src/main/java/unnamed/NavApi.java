@@ -8,11 +8,11 @@ import com.tuya.smart.android.mvp.bean.Result;
 /**
  * The page's "nav" bridge: each call posts its message with the page's JSON argument.
  */
-public class bmg {
+public class NavApi {
 
     private final Handler handler;
 
-    public bmg(Handler handler) {
+    public NavApi(Handler handler) {
         this.handler = handler;
     }
 

@@ -8,9 +8,9 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 /**
  * Trusted hosts: the domain of the signed-in user's cloud and its sub-domains.
  */
-public class bmp {
+public class TrustedHosts {
 
-    public static boolean a(String host) {
+    public static boolean isTrusted(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }

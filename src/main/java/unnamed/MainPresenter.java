@@ -13,56 +13,56 @@ import java.util.Map;
 /**
  * The hybrid page's presenter: the page's address and flags from the intent, and its load.
  */
-public class bmo {
+public class MainPresenter {
 
     public static final String EXTRA_URI = "Uri";
     private final IMainView view;
     private Intent intent;
     private String url;
 
-    public bmo(Activity activity, Intent intent, IMainView view) {
+    public MainPresenter(Activity activity, Intent intent, IMainView view) {
         this.view = view;
-        a(intent);
+        setIntent(intent);
     }
 
     /** The page's address. */
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
-    public void a(Intent intent) {
+    public void setIntent(Intent intent) {
         this.intent = intent;
         url = intent.getStringExtra(EXTRA_URI);
     }
 
     /** The address the page is about to load. */
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
     /** The title the intent gives. */
-    public String b() {
+    public String getTitle() {
         return intent.getStringExtra("Title");
     }
 
-    public boolean c() {
+    public boolean needLogin() {
         return intent.getBooleanExtra("Login", true);
     }
 
     /** The top bar shows. */
-    public boolean d() {
+    public boolean isShowToolbar() {
         return intent.getBooleanExtra("Toolbar", true);
     }
 
     /** A white top bar. */
-    public boolean e() {
+    public boolean isWhiteTheme() {
         return intent.getBooleanExtra("WhiteTheme", false);
     }
 
     /** Loads the page; only a trusted host gets the user's token. */
-    public void f() {
+    public void load() {
         Map<String, String> headers = null;
-        if (url != null && bmp.a(Uri.parse(url).getHost())) {
+        if (url != null && TrustedHosts.isTrusted(Uri.parse(url).getHost())) {
             headers = new HashMap<>();
             headers.put("tuya-token", TuyaHomeSdk.getUserInstance().getUser().getSid());
         }

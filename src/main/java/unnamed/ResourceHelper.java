@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Resource helpers.
  */
-public class cfc {
+public class ResourceHelper {
 
     /** The colour of this colour resource. */
-    public static int a(Context context, int colourRes) {
+    public static int getColor(Context context, int colourRes) {
         return context.getResources().getColor(colourRes);
     }
 }

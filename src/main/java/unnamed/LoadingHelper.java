@@ -6,16 +6,16 @@ import android.content.Context;
 /**
  * The loading dialog, one at a time.
  */
-public class cfb {
+public class LoadingHelper {
 
     private static ProgressDialog dialog;
 
-    public static void a(Context context, String message) {
-        b();
+    public static void showLoading(Context context, String message) {
+        hideLoading();
         dialog = ProgressDialog.show(context, null, message);
     }
 
-    public static void b() {
+    public static void hideLoading() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

@@ -15,12 +15,12 @@ import wendu.dsbridge.CompletionHandler;
  * The page's "appInfo" bridge: answers with the app, language and the user's region, on the
  * main thread.
  */
-public class bmi {
+public class AppInfoApi {
 
     private final Context context;
     private final Handler handler;
 
-    public bmi(Context context, Handler handler) {
+    public AppInfoApi(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }

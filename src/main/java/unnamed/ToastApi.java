@@ -8,11 +8,11 @@ import com.tuya.smart.android.mvp.bean.Result;
 /**
  * The page's "Toast" bridge: the loading dialog.
  */
-public class bmj {
+public class ToastApi {
 
     private final Handler handler;
 
-    public bmj(Handler handler) {
+    public ToastApi(Handler handler) {
         this.handler = handler;
     }
 

@@ -11,22 +11,22 @@ import com.tuya.smart.android.common.utils.L;
 /**
  * The app's router: opens app-scheme links ("tuyaSmart://target?...") with ACTION_VIEW.
  */
-public class ber {
+public class Router {
 
     private static final String TAG = "Router";
 
-    public static void a(Context context, String url) {
-        a(new Route(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+    public static void open(Context context, String url) {
+        open(new Route(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
     }
 
     /** The link to a target of the app, with these extras. */
-    public static Route b(Context context, String target, Bundle bundle) {
+    public static Route route(Context context, String target, Bundle bundle) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tuyaSmart://" + target));
         intent.putExtras(bundle);
         return new Route(context, intent);
     }
 
-    public static void a(Route route) {
+    public static void open(Route route) {
         try {
             route.context.startActivity(route.intent);
         } catch (ActivityNotFoundException e) {
