@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class DialogUtil {
 
     /** Its buttons (neutral when named) answer the listener. */
-    public static AlertDialog a(Context context, String title, String message, String positive, String negative,
+    public static AlertDialog confirmDialog(Context context, String title, String message, String positive, String negative,
                                 String neutral, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(positive, listener).setNegativeButton(negative, listener);

@@ -124,7 +124,7 @@ public class CalendarManager {
     }
 
     /** The day as shown, yyyy-MM-dd. */
-    public String getChooseDayString2() {
+    public String getChooseDayDisplayString() {
         return String.format(Locale.US, "%04d-%02d-%02d", mYear, mMonth, mDay);
     }
 

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import com.tuya.smart.camera.R;
 
 /**
- * A progress dialog: c() builds it, a(title) names it, f() shows it, a(percent, ms) moves its bar
- * there in that time, g() dismisses it.
+ * A progress dialog whose bar moves to a percent over a given time.
  */
 public class ProgressView {
 
@@ -20,25 +19,25 @@ public class ProgressView {
         mContext = context;
     }
 
-    public void c() {
+    public void build() {
         mDialog = new Dialog(mContext);
         mDialog.setContentView(R.layout.camera_progress_dialog);
         mDialog.setCancelable(false);
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         ((TextView) mDialog.findViewById(R.id.camera_progress_title)).setText(title);
     }
 
-    public void f() {
+    public void show() {
         mDialog.show();
     }
 
-    public void a(int percent, int ms) {
+    public void setProgress(int percent, int ms) {
         ObjectAnimator.ofInt(mDialog.findViewById(R.id.camera_progress_bar), "progress", percent).setDuration(ms).start();
     }
 
-    public void g() {
+    public void dismiss() {
         mDialog.dismiss();
     }
 }

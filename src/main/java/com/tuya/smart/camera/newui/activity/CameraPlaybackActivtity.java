@@ -159,7 +159,7 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
 
     @Override
     public void showFormatSDCardDialog() {
-        DialogUtil.a(this, getString(R.string.point_out), getString(R.string.ipc_sdcard_format_ask), getString(R.string.Confirm),
+        DialogUtil.confirmDialog(this, getString(R.string.point_out), getString(R.string.ipc_sdcard_format_ask), getString(R.string.Confirm),
                 getString(R.string.cancel), "", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

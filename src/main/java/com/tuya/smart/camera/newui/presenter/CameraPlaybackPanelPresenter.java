@@ -50,7 +50,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             // Future days are ignored, so the selection and the loaded day stay unchanged.
             if (!isFutureDay) {
                 calendarManager.setCurrentSelectedDay(year, month, day);
-                mView.updateDayText(calendarManager.getChooseDayString2());
+                mView.updateDayText(calendarManager.getChooseDayDisplayString());
                 chooseCalenderData(calendarManager.getChooseDayString());
             }
         }
@@ -264,7 +264,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     public boolean checkRecordingAction() {
         if (mModel.isRecording()) {
-            DialogUtil.a(
+            DialogUtil.confirmDialog(
                     mContext,
                     mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
@@ -300,7 +300,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public String getCurrentPlaybackDay() {
-        return calendarManager.getChooseDayString2();
+        return calendarManager.getChooseDayDisplayString();
     }
 
     public void videoViewClick() {
@@ -459,12 +459,12 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             int progress = Integer.parseInt(String.valueOf(msg.obj));
             if (mProgressView == null) {
                 mProgressView = new ProgressView(mContext);
-                mProgressView.c();
-                mProgressView.a(mContext.getString(R.string.pps_formate_sd));
-                mProgressView.f();
+                mProgressView.build();
+                mProgressView.setTitle(mContext.getString(R.string.pps_formate_sd));
+                mProgressView.show();
             } else {
                 if (progress >= 0 && progress <= FULL_PERCENT) {
-                    mProgressView.a(progress, TIME_SPACE);
+                    mProgressView.setProgress(progress, TIME_SPACE);
                 }
             }
 
@@ -475,7 +475,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             if (progress >= 0 && progress < FULL_PERCENT) {
                 mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_SHORT);
             } else {
-                mProgressView.g();
+                mProgressView.dismiss();
                 mProgressView = null;
                 ToastHelper.showLong(mContext, R.string.pps_format_succeed);
                 mView.showVideoLoading(4, R.string.pps_format_succeed);
