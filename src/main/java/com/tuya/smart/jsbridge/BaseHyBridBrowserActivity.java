@@ -312,8 +312,8 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
         initToolbar();
         showToolBarView();
 
-        webErrorView = (WebErrorView) findViewById(R.id.viewError);
-        mTuyaWebView = (TuyaWebview) findViewById(R.id.tuya_browser);
+        webErrorView = findViewById(R.id.viewError);
+        mTuyaWebView = findViewById(R.id.tuya_browser);
         mTuyaWebView.setBackgroundColor(ResourceHelper.getColor(this, R.color.transparent));
         mTuyaWebView.setBackgroundResource(R.color.white);
         mTuyaWebView.setWebChromeClient(new WebChromeClient() {

@@ -40,7 +40,7 @@ public class CalendarManager {
     public CalendarManager(Context context) {
         mDialog = new Dialog(context);
         mDialog.setContentView(R.layout.camera_calendar);
-        mCalendar = (Calendar) mDialog.findViewById(R.id.camera_calendar);
+        mCalendar = mDialog.findViewById(R.id.camera_calendar);
         mDialog.findViewById(R.id.camera_calendar_pre).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
 
     protected void initToolbar() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar_top_view);
+        mToolBar = findViewById(R.id.toolbar_top_view);
     }
 
     public Toolbar getToolBar() {

@@ -123,7 +123,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
     protected void initToolbar() {
         super.initToolbar();
         StatusBarCompat.setStatusBarColor(this, 0xFF161823);
-        mTBtitleView = (TextView) findViewById(R.id.tb_title_view);
+        mTBtitleView = findViewById(R.id.tb_title_view);
         mTBtitleView.setText(mPresenter.getDeviceName());
         setDisplayHomeAsUpEnabled(R.drawable.tysmart_back_white, null);
         setMenu(R.menu.camera_menu_toolbar, new Toolbar.OnMenuItemClickListener() {
@@ -145,37 +145,37 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
      * requestVideoLayout uses them. mTabViewLaout must exist before initTabView adds items to it.
      */
     private void initView() {
-        mToolBar = (CameraFullToolBar) findViewById(R.id.camera_full_screen_too_bar);
+        mToolBar = findViewById(R.id.camera_full_screen_too_bar);
         initCameraFulltoolBar();
-        mLoadingImageView = (LoadingImageView) findViewById(R.id.camera_loading_img);
-        mTimer = (Chronometer) findViewById(R.id.camera_record_timer);
-        mIvCameraClarity = (ImageView) findViewById(R.id.iv_camera_clarity);
+        mLoadingImageView = findViewById(R.id.camera_loading_img);
+        mTimer = findViewById(R.id.camera_record_timer);
+        mIvCameraClarity = findViewById(R.id.iv_camera_clarity);
         RXClickUtils.clickView(mIvCameraClarity, this);
-        mIvFullScreen = (ImageView) findViewById(R.id.iv_full_screen);
+        mIvFullScreen = findViewById(R.id.iv_full_screen);
         RXClickUtils.clickView(mIvFullScreen, this);
-        mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
+        mVideoView = findViewById(R.id.camera_video_view);
         mVideoView.setCameraViewCallback(this);
         // The video surface is created asynchronously. onCreated delivers it to the presenter
         // later.
         mVideoView.createVideoView(mPresenter.getSdkProvider());
         initCameraCloud();
-        mRVMoreMotion = (RecyclerView) findViewById(R.id.camera_cloud_more_motion);
+        mRVMoreMotion = findViewById(R.id.camera_cloud_more_motion);
         initRecycleMotion();
-        mTabViewLaout = (TabViewLayout) findViewById(R.id.camera_tab_layout);
-        mCameraFullScreenOperateLayout = (CameraFullScreenOperateLayout) findViewById(R.id.camera_full_screen_ol);
+        mTabViewLaout = findViewById(R.id.camera_tab_layout);
+        mCameraFullScreenOperateLayout = findViewById(R.id.camera_full_screen_ol);
         initCameraFullOperate();
-        mCameraTabMoreLayout = (LinearLayout) findViewById(R.id.camera_tab_more_layout);
-        mLayoutTab = (LinearLayout) findViewById(R.id.ly_tab_more);
+        mCameraTabMoreLayout = findViewById(R.id.camera_tab_more_layout);
+        mLayoutTab = findViewById(R.id.ly_tab_more);
         initTabView();
         requestVideoLayout(true);
     }
 
 
     private void initCameraCloud() {
-        mDtvCameraCloudTitle = (DrawableTextView) findViewById(R.id.dtv_camera_cloud_title);
-        mCameraCloudTip = (TextView) findViewById(R.id.tv_camera_cloud_tip);
-        mTvGotoCloud = (TextView) findViewById(R.id.tv_goto_cloud1);
-        mCameraNoCloud = (TextView) findViewById(R.id.tv_no_camera_cloud);
+        mDtvCameraCloudTitle = findViewById(R.id.dtv_camera_cloud_title);
+        mCameraCloudTip = findViewById(R.id.tv_camera_cloud_tip);
+        mTvGotoCloud = findViewById(R.id.tv_goto_cloud1);
+        mCameraNoCloud = findViewById(R.id.tv_no_camera_cloud);
         mCameraNoCloud.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         RXClickUtils.clickView(mTvGotoCloud, this);
         RXClickUtils.clickView(mCameraNoCloud, this);
@@ -212,13 +212,13 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
      * those lookups.
      */
     private void initTabView() {
-        mDtvGotoPlayback = (DrawableTextView) findViewById(R.id.tv_go_playback);
+        mDtvGotoPlayback = findViewById(R.id.tv_go_playback);
         RXClickUtils.clickView(mDtvGotoPlayback, this);
-        mDtvGotoPhotos = (DrawableTextView) findViewById(R.id.tv_go_photos);
+        mDtvGotoPhotos = findViewById(R.id.tv_go_photos);
         RXClickUtils.clickView(mDtvGotoPhotos, this);
-        mDtvGotoMessage = (DrawableTextView) findViewById(R.id.tv_go_message);
+        mDtvGotoMessage = findViewById(R.id.tv_go_message);
         RXClickUtils.clickView(mDtvGotoMessage, this);
-        mDtvGotoSleep = (DrawableTextView) findViewById(R.id.tv_go_sleep);
+        mDtvGotoSleep = findViewById(R.id.tv_go_sleep);
         // The sleep entry is shown and made clickable only when the device supports sleep and the
         // presenter reports isNotShare.
         if (mPresenter != null && mPresenter.issupportSleep() && mPresenter.isNotShare()) {
@@ -354,7 +354,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
      * overlay.
      */
     private void fullScreen() {
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View childView = contentView.getChildAt(0);
         childView.setFitsSystemWindows(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
