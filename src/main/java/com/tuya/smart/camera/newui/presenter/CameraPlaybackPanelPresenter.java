@@ -124,7 +124,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         }
     }
 
-    public void chooseCalenderData(java.lang.String day) {
+    public void chooseCalenderData(String day) {
         // Marks that the next successful day query should drop the current piece and start from
         // the new day's first piece.
         isChangeDayData = true;
@@ -225,10 +225,9 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        boolean portrait = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-        isPortrait = portrait;
+        isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         // Back in portrait there is no full-screen toolbar, so a pending auto-hide is cancelled.
-        if (portrait) {
+        if (isPortrait) {
             mHandler.removeMessages(2091);
         }
         mView.screenViewConfigurationChanged(isPortrait);
@@ -273,8 +272,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE.
-                            if (which == -1) {   //点击确定
+                            if (which == DialogInterface.BUTTON_POSITIVE) {   //点击确定
                                 mModel.stopVideoRecord();
                             } else {  //点击取消
                                 mView.clearTimeViewPieceData();
@@ -333,7 +331,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
      * with code 10 and the click is dropped.
      */
     public void snapshotClick() {
-        if (!com.tuya.smart.camera.utils.Constants.requestPermission(mContext,
+        if (!Constants.requestPermission(mContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 10,
                 R.string.pps_open_storage)) {
@@ -344,7 +342,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public void handleRecordClick() {
-        if (!com.tuya.smart.camera.utils.Constants.requestPermission(mContext,
+        if (!Constants.requestPermission(mContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 10,
                 R.string.pps_open_storage)) {
@@ -545,8 +543,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         mView.hideLoading();
         if (msg.arg1 == 0) {
             mView.showCameraPlaybackUI();
-            boolean isPlaying = mModel.playbackState() == 1 ? true : false;
-            mView.updatePlayUIStatus(isPlaying);
+            mView.updatePlayUIStatus(mModel.playbackState() == 1);
             List<TimePieceBean> timePieceBeanList = mModel.getPlaybackDataInDay(mModel.getCurrentPlaybackDay());
             TimePieceBean bean = mModel.getCurrentTimePieceBean();
             if (null == timePieceBeanList || bean == null) {
