@@ -174,8 +174,7 @@ public class CameraCloudCacheManager {
      * check.
      */
     public void queryCloudMediaCount(String devId,String timezoneId,final ICloudCacheManagerCallback callback) {
-        String systemTime = TimeZoneHelper.formatZone(timezoneId);
-        Observable observables = mCameraBusiness.queryCloudMediaCount(devId,systemTime)
+        Observable observables = mCameraBusiness.queryCloudMediaCount(devId,TimeZoneHelper.formatZone(timezoneId))
                 .subscribeOn(Schedulers.newThread())
                 .concatMap(new Function() {
 

@@ -455,9 +455,8 @@ public class CameraPanelPresenter extends CameraBasePresenter {
             // The query string is appended to the URL from the model as is. It assumes that URL
             // has no query of its own, because "?" is added. Example:
             // "…?instanceId=<uuid>&lang=en&homeId=<id>".
-            String devId = "?instanceId=" + mModel.getUUID() + "&lang=" +
+            extra_url += "?instanceId=" + mModel.getUUID() + "&lang=" +
                     Locale.getDefault().getLanguage() + "&homeId=" + FamilyManager.getInstance().getCurrentHomeId();
-            extra_url += devId;
             mView.gotoActivity(TuyaHyBridBrowserActivity.gotoTuyaBridBrowserActivity(mContext, extra_url));
         }
     }
