@@ -152,17 +152,17 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
     }
 
     @Override
-    public void webViewLoad(Map<String, String> headers_new) {
+    public void webViewLoad(Map<String, String> headers) {
         String regionCode = TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode();
         String phoneCode = TuyaHomeSdk.getUserInstance().getUser().getPhoneCode();
 
         setCookie("tuya-area-code=" + regionCode);
         setCookie("countryCode=" + phoneCode);
 
-        if (null != headers_new) {
-            setCookie("tuya-token=" + headers_new.get("tuya-token"));
+        if (null != headers) {
+            setCookie("tuya-token=" + headers.get("tuya-token"));
         }
-        mTuyaWebView.loadUrl(mMainPresenter.getUrl(), headers_new);
+        mTuyaWebView.loadUrl(mMainPresenter.getUrl(), headers);
     }
 
 
@@ -217,16 +217,16 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 hideTopBar();
                 break;
             case 16:
-                Result result1 = (Result) msg.obj;
-                String color = JSONObject.parseObject(result1.obj.toString()).getString("color");
+                Result colorResult = (Result) msg.obj;
+                String color = JSONObject.parseObject(colorResult.obj.toString()).getString("color");
                 setToolBarColor(Color.parseColor(color));
                 break;
             case 17:
-                final Result result2 = (Result) msg.obj;
+                final Result menuResult = (Result) msg.obj;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject jsonObject = JSONObject.parseObject(result2.obj.toString());
+                        JSONObject jsonObject = JSONObject.parseObject(menuResult.obj.toString());
                         String title = jsonObject.getString("title");
                         final String urlParse = jsonObject.getString("url");
                         if (!TextUtils.isEmpty(title)) {
@@ -246,8 +246,8 @@ BaseHyBridBrowserActivity extends BaseActivity implements Handler.Callback, Albu
                 });
                 break;
             case 18:
-                Result rs = (Result) msg.obj;
-                String router = JSONObject.parseObject(rs.obj.toString()).getString("router");
+                Result routerResult = (Result) msg.obj;
+                String router = JSONObject.parseObject(routerResult.obj.toString()).getString("router");
 
                 if (router != null && router.toLowerCase().startsWith("tuyasmart")) {
                     Router.open(this, "tuyaSmart" + router.substring("tuyasmart".length()));

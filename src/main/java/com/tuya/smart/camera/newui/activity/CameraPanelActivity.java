@@ -89,15 +89,15 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
      */
     private CameraMotionAdapter.OnItemClickListener mOnTimeRangeClickListener = new CameraMotionAdapter.OnItemClickListener() {
         @Override
-        public void onClick(TimeRangeBean kind, int position) {
-            if (kind == null) {
+        public void onClick(TimeRangeBean timeRange, int position) {
+            if (timeRange == null) {
                 return;
             }
             mPresenter.gotoCloudTig();
             if (isShow) {
                 showTabMore();
             }
-            gotoActivity(CameraCloudActivity.gotoCameraCloudActivity(mDevId, kind.getStartTime(), CameraPanelActivity.this));
+            gotoActivity(CameraCloudActivity.gotoCameraCloudActivity(mDevId, timeRange.getStartTime(), CameraPanelActivity.this));
         }
     };
 
@@ -428,10 +428,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
         allControllerBtnEnableState(false);
         // After every control is disabled, the "more" tab (index 4) is enabled again. The user can
         // still reach playback, photos and messages while monitoring is in error.
-        View childAt = mTabViewLaout.getTabView().getChildAt(4);
-        View imageView = childAt.findViewById(R.id.camera_tab_more);
-        imageView.setEnabled(true);
-        imageView.setAlpha(1.0f);
+        View moreTab = mTabViewLaout.getTabView().getChildAt(4).findViewById(R.id.camera_tab_more);
+        moreTab.setEnabled(true);
+        moreTab.setAlpha(1.0f);
 
 
     }
@@ -591,41 +590,37 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
      */
     @Override
     public void otherControllerBtnEableByRecordState(boolean enable) {
-        View childAt = mTabViewLaout.getTabView().getChildAt(0);
         //声音
-        View imageView = childAt.findViewById(R.id.camera_tab_mute);
+        View muteTab = mTabViewLaout.getTabView().getChildAt(0).findViewById(R.id.camera_tab_mute);
 
-        View childAt2 = mTabViewLaout.getTabView().getChildAt(1);
         //截屏
-        View imageView1 = childAt2.findViewById(R.id.camera_tab_snapshot);
+        View snapshotTab = mTabViewLaout.getTabView().getChildAt(1).findViewById(R.id.camera_tab_snapshot);
 
-        View childAt3 = mTabViewLaout.getTabView().getChildAt(2);
         //语音
-        View imageView2 = childAt3.findViewById(R.id.camera_tab_speak);
+        View speakTab = mTabViewLaout.getTabView().getChildAt(2).findViewById(R.id.camera_tab_speak);
 
-        View childAt5 = mTabViewLaout.getTabView().getChildAt(4);
         //更多
-        View imageView3 = childAt5.findViewById(R.id.camera_tab_more);
+        View moreTab = mTabViewLaout.getTabView().getChildAt(4).findViewById(R.id.camera_tab_more);
 
-        RippleGroupView imageView4 = (RippleGroupView) mTabViewLaout.getRippleView();
+        RippleGroupView rippleView = (RippleGroupView) mTabViewLaout.getRippleView();
 
-        imageView.setEnabled(enable);
-        imageView1.setEnabled(enable);
-        imageView2.setEnabled(enable);
-        imageView4.setEnabled(enable);
-        imageView3.setEnabled(enable);
+        muteTab.setEnabled(enable);
+        snapshotTab.setEnabled(enable);
+        speakTab.setEnabled(enable);
+        rippleView.setEnabled(enable);
+        moreTab.setEnabled(enable);
         mCameraFullScreenOperateLayout.otherControllerEnableByRecordState(enable);
         mToolBar.otherControllerEnableState(enable);
         if (enable) {
-            imageView.setAlpha(1.0f);
-            imageView1.setAlpha(1.0f);
-            imageView2.setAlpha(1.0f);
-            imageView3.setAlpha(1.0f);
+            muteTab.setAlpha(1.0f);
+            snapshotTab.setAlpha(1.0f);
+            speakTab.setAlpha(1.0f);
+            moreTab.setAlpha(1.0f);
         } else {
-            imageView.setAlpha(0.5f);
-            imageView1.setAlpha(0.5f);
-            imageView2.setAlpha(0.5f);
-            imageView3.setAlpha(0.5f);
+            muteTab.setAlpha(0.5f);
+            snapshotTab.setAlpha(0.5f);
+            speakTab.setAlpha(0.5f);
+            moreTab.setAlpha(0.5f);
         }
 
 
@@ -637,46 +632,41 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
      */
     @Override
     public void allControllerBtnEnableState(boolean enable) {
-        View childAt = mTabViewLaout.getTabView().getChildAt(0);
-        View imageView = childAt.findViewById(R.id.camera_tab_mute);
+        View muteTab = mTabViewLaout.getTabView().getChildAt(0).findViewById(R.id.camera_tab_mute);
 
-        View childAt2 = mTabViewLaout.getTabView().getChildAt(1);
-        View imageView1 = childAt2.findViewById(R.id.camera_tab_snapshot);
+        View snapshotTab = mTabViewLaout.getTabView().getChildAt(1).findViewById(R.id.camera_tab_snapshot);
 
-        View childAt3 = mTabViewLaout.getTabView().getChildAt(2);
-        View imageView2 = childAt3.findViewById(R.id.camera_tab_speak);
+        View speakTab = mTabViewLaout.getTabView().getChildAt(2).findViewById(R.id.camera_tab_speak);
 
-        View childAt5 = mTabViewLaout.getTabView().getChildAt(4);
-        View imageView3 = childAt5.findViewById(R.id.camera_tab_more);
+        View moreTab = mTabViewLaout.getTabView().getChildAt(4).findViewById(R.id.camera_tab_more);
 
-        View childAt4 = mTabViewLaout.getTabView().getChildAt(3);
-        RippleGroupView imageView4 = (RippleGroupView) mTabViewLaout.getRippleView();
+        RippleGroupView rippleView = (RippleGroupView) mTabViewLaout.getRippleView();
 
 
-        View imageView5 = childAt4.findViewById(R.id.camera_tab_record);
+        View recordTab = mTabViewLaout.getTabView().getChildAt(3).findViewById(R.id.camera_tab_record);
 
-        imageView.setEnabled(enable);
-        imageView1.setEnabled(enable);
-        imageView2.setEnabled(enable);
-        imageView3.setEnabled(enable);
-        imageView5.setEnabled(enable);
-        imageView4.setEnabled(enable);
+        muteTab.setEnabled(enable);
+        snapshotTab.setEnabled(enable);
+        speakTab.setEnabled(enable);
+        moreTab.setEnabled(enable);
+        recordTab.setEnabled(enable);
+        rippleView.setEnabled(enable);
         mIvCameraClarity.setEnabled(enable);
         mIvFullScreen.setEnabled(enable);
         if (enable) {
-            imageView.setAlpha(1.0f);
-            imageView1.setAlpha(1.0f);
-            imageView2.setAlpha(1.0f);
-            imageView3.setAlpha(1.0f);
-            imageView5.setAlpha(1.0f);
+            muteTab.setAlpha(1.0f);
+            snapshotTab.setAlpha(1.0f);
+            speakTab.setAlpha(1.0f);
+            moreTab.setAlpha(1.0f);
+            recordTab.setAlpha(1.0f);
             mIvCameraClarity.setAlpha(1.0f);
             mIvFullScreen.setAlpha(1.0f);
         } else {
-            imageView.setAlpha(0.5f);
-            imageView1.setAlpha(0.5f);
-            imageView2.setAlpha(0.5f);
-            imageView3.setAlpha(0.5f);
-            imageView5.setAlpha(0.5f);
+            muteTab.setAlpha(0.5f);
+            snapshotTab.setAlpha(0.5f);
+            speakTab.setAlpha(0.5f);
+            moreTab.setAlpha(0.5f);
+            recordTab.setAlpha(0.5f);
             mIvCameraClarity.setAlpha(0.5f);
             mIvFullScreen.setAlpha(0.5f);
         }
